@@ -1,0 +1,84 @@
+package com.eldero.commonlibrary.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.eldero.commonlibrary.net.okhttp.Result;
+import com.eldero.commonlibrary.ui.toast.CustomToast;
+
+public abstract class CheckEmailVerCodePresenter extends BaseHttpPresenter implements BaseHttpPresenter.IRequest{
+    private EmailInputPresenter mEmailInputPresenter;
+    private EditText mEtVerCode;
+    private OnCheckEmailVerCodeSuccessListener mCheckEmailVerCodeListener;
+
+    public CheckEmailVerCodePresenter(Context context){
+        super(context,null);
+    }
+
+    public void setEtVerCode(EditText etVerCode){
+        mEtVerCode=etVerCode;
+    }
+
+    public void setEmailInputPresenter(EmailInputPresenter emailInputPresenter){
+        mEmailInputPresenter=emailInputPresenter;
+    }
+
+    /**
+     * Validates email, then the code, each showing its own toast; the listener is stored only when
+     * both pass and a request is sent.
+     */
+    public void checkEmailVerCode(OnCheckEmailVerCodeSuccessListener onCheckEmailVerCodeListener){
+        if(!mEmailInputPresenter.isEmailOk()){
+            return;
+        }
+        if(isVerCodeEmpty()) {
+            return;
+        }
+
+        mCheckEmailVerCodeListener=onCheckEmailVerCodeListener;
+        requestCheckVerCode();
+    }
+
+    private boolean isVerCodeEmpty(){
+        boolean isEmpty=TextUtils.isEmpty(getInputVerCode());
+        if(isEmpty){
+            CustomToast.showToast(context,"请填写验证码");
+        }
+        return isEmpty;
+    }
+
+    private String getInputVerCode(){
+        return mEtVerCode.getText().toString().trim();
+    }
+
+    private void requestCheckVerCode(){
+        sendRequest(getRequestURL(),getRequestParams());
+    }
+
+    @Override
+    public void onRequestSuccessful(Result result) {
+        onCheckVerCodeResponse(result);
+    }
+
+    private void onCheckVerCodeResponse(Result result){
+        if(result==null){
+            CustomToast.showToast(context,"验证码验证失败");
+            return;
+        }
+        // Only 2000 counts as a valid code; anything else shows the server message.
+        if(result.getrCode() !=2000){
+            CustomToast.showToast(context,result.getrMessage());
+            return;
+        }
+
+        if(mCheckEmailVerCodeListener!=null){
+            mCheckEmailVerCodeListener.onCheckEmailVerCodeSuccess();
+        }
+    }
+
+    public interface OnCheckEmailVerCodeSuccessListener{
+        void onCheckEmailVerCodeSuccess();
+    }
+
+}

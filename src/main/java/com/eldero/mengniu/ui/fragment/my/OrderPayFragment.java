@@ -1,0 +1,362 @@
+package com.eldero.mengniu.ui.fragment.my;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.eldero.commonlibrary.net.image.LoadImageFactory;
+import com.eldero.commonlibrary.net.okhttp.Result;
+import com.eldero.commonlibrary.presenter.BaseHttpPresenter;
+import com.eldero.commonlibrary.ui.fragment.BaseFragment;
+import com.eldero.commonlibrary.util.JsonUtil;
+import com.eldero.commonlibrary.util.PxConvertUtil;
+import com.eldero.mengniu.Constant;
+import com.eldero.mengniu.R;
+import com.eldero.mengniu.bean.ConfirmInfo;
+import com.eldero.mengniu.bean.OrderCommentInfo;
+import com.eldero.mengniu.bean.OrderInfo;
+import com.eldero.mengniu.presenter.PayPresenter;
+import com.eldero.mengniu.ui.activity.my.OrderConfirmActivity;
+import com.eldero.mengniu.ui.activity.my.OrderDetailActivity;
+import com.eldero.mengniu.util.DividerItemDecoration;
+import com.eldero.mengniu.view.SelectPayPopupWindow;
+import com.eldero.widget.adapter.Action;
+import com.eldero.widget.adapter.BaseAdapterHolder;
+import com.eldero.widget.adapter.RecyclerViewAdapter;
+import com.eldero.widget.adapter.ViewHolder;
+import com.eldero.widget.recyclerview.ReRecyclerView;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+*
+* @ClassName: OrderPayFragment
+* @Description: (未支付)
+*
+*/
+public class OrderPayFragment extends BaseFragment {
+	protected BaseHttpPresenter httpPresenter;
+	private RecyclerViewAdapter<OrderInfo.Rows> mAdapter;
+	private RecyclerViewAdapter<OrderInfo.OrderGoodsSnapshot4ListDto> mAdapterGoods;
+	private ReRecyclerView mRecyclerView;
+	private PayPresenter payPresenter;
+	private int pageSize = 6;
+	private int pageNum = 1;
+	private int pageTotal;
+	private String orderId = "";
+	private SelectPayPopupWindow menuWindow;
+	private OrderInfo orderInfo;
+	private List<OrderInfo.Rows> mDatas = new ArrayList<>();
+	private List<OrderInfo.OrderGoodsSnapshot4ListDto> mDateGoods = new ArrayList<>();
+	private List<OrderInfo.OrderActivitySnapshot4DetailDto> mActivityDatas = new ArrayList<>();
+	private List<OrderCommentInfo> orderCommentInfoList = new ArrayList<>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		return init(R.layout.activity_my_order_list_pay);
+	}
+
+	@Override
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView();// 初始化控件
+		initData();// 获取订单数据
+
+	}
+
+	private void initView() {
+		payPresenter = new PayPresenter(this);
+		mRecyclerView = (ReRecyclerView) getActivity().findViewById(R.id.rv_order_list_pay);
+	}
+
+	private void initData() {
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		mRecyclerView.setLayoutManager(layoutManager);
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), layoutManager.getOrientation()));
+		mAdapter = new RecyclerViewAdapter<OrderInfo.Rows>(getActivity()) {
+			@Override
+			public ViewHolder<OrderInfo.Rows> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+				return new BaseAdapterHolder<OrderInfo.Rows>(parent, getActivity(), R.layout.item_my_order) {
+					@Override
+					public void setData(ViewHolder viewHolder, final OrderInfo.Rows object) {
+						viewHolder.setText(R.id.tv_item_order_number, "订单号：" + object.getOrderCode());
+						mDateGoods.clear();
+						for (OrderInfo.OrderGoodsSnapshot4ListDto newInfo : object.getOrderGoodsSnapshot4ListDto()) {
+							mDateGoods.add(newInfo);
+						}
+						//默认隐藏掉
+						viewHolder.setVisible(R.id.tv_item_cancel_order, false);
+						viewHolder.setVisible(R.id.tv_item_pay_order, false);
+						viewHolder.setVisible(R.id.tv_item_comment_order, false);
+						viewHolder.setVisible(R.id.tv_item_renew_order, false);
+						viewHolder.setVisible(R.id.tv_item_confirm_receipt, false);
+						viewHolder.setVisible(R.id.ll_item_status, true);
+						//状态
+						String status = object.getStatusDetailCn();
+						switch (status) {
+							case "待支付":
+								//显示支付和取消按钮
+								viewHolder.setVisible(R.id.tv_item_pay_order, true);
+								viewHolder.setVisible(R.id.tv_item_cancel_order, true);
+								break;
+							case "已关闭":
+								viewHolder.setVisible(R.id.ll_item_status, false);
+								break;
+							case "待收货":
+								//显示确认收货按钮
+								viewHolder.setVisible(R.id.tv_item_confirm_receipt, true);
+								break;
+							case "待评价":
+								//显示去评按钮
+								viewHolder.setVisible(R.id.tv_item_comment_order, true);
+								if (object.getIsContinue() == 1) {
+									//单个显示续订按钮
+									viewHolder.setVisible(R.id.tv_item_renew_order, true);
+								} else {
+									viewHolder.setVisible(R.id.tv_item_renew_order, false);
+								}
+								break;
+							case "已完成":
+								if (object.getIsContinue() == 1) {
+									//单个显示续订按钮
+									viewHolder.setVisible(R.id.tv_item_renew_order, true);
+								} else {
+									viewHolder.setVisible(R.id.tv_item_renew_order, false);
+								}
+								break;
+							default:
+								break;
+						}
+						viewHolder.setText(R.id.tv_item_order_state, object.getStatusDetailCn());
+						if (object.getOrderActivitySnapshot4DetailDto() != null) {
+							if (object.getOrderActivitySnapshot4DetailDto().size() > 0) {
+								mActivityDatas.clear();
+								for (OrderInfo.OrderActivitySnapshot4DetailDto newInfo : object.getOrderActivitySnapshot4DetailDto()) {
+									mActivityDatas.add(newInfo);
+								}
+								String activityType = "";
+								int DiscountActivity = mActivityDatas.size() - 1;
+								for (int i = 0; i < mActivityDatas.size(); i++) {
+									if ("3".equals(mActivityDatas.get(i).getActivityType())) {
+										DiscountActivity--;
+									} else {
+										activityType = activityType + "[" + Constant.getType(mActivityDatas.get(i).getActivityType()) + "]" + mActivityDatas.get(i).getActivityDesc();
+										if (i != DiscountActivity) {
+											activityType = activityType + "<\\br>";
+										}
+									}
+								}
+								//如果只有一个类型为3的活动则隐藏
+								if (mActivityDatas.size() == 1) {
+									if ("3".equals(mActivityDatas.get(0).getActivityType())) {
+										viewHolder.setVisible(R.id.tv_item_order_activity, false);
+									} else {
+										viewHolder.setVisible(R.id.tv_item_order_activity, true);
+									}
+								} else {
+									viewHolder.setVisible(R.id.tv_item_order_activity, true);
+								}
+								viewHolder.setPadding(R.id.tv_item_order_activity, 5, 5, 5, 5);
+								viewHolder.setHtmlfromHtml(R.id.tv_item_order_activity, activityType);
+							} else {
+								viewHolder.setVisible(R.id.tv_item_order_activity, false);
+							}
+						} else {
+							viewHolder.setVisible(R.id.tv_item_order_activity, false);
+						}
+
+						ReRecyclerView item_order_detail_list = (ReRecyclerView) viewHolder.getView(R.id.item_order_detail_list);
+						item_order_detail_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+						mAdapterGoods = new RecyclerViewAdapter<OrderInfo.OrderGoodsSnapshot4ListDto>(getActivity()) {
+							@Override
+							public ViewHolder<OrderInfo.OrderGoodsSnapshot4ListDto> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+								return new BaseAdapterHolder<OrderInfo.OrderGoodsSnapshot4ListDto>(parent, getActivity(), R.layout.item_my_order_item) {
+									@Override
+									public void setData(ViewHolder viewHolder, OrderInfo.OrderGoodsSnapshot4ListDto orderInfo) {
+										viewHolder.setText(R.id.item_order_title, orderInfo.getGoodsName());
+										//数量
+										viewHolder.setText(R.id.tv_item_order_goodsnum, "X" + orderInfo.getBuyCount());
+										ImageView iv_item_order_img = (ImageView) viewHolder.getView(R.id.iv_item_order_img);
+										LoadImageFactory.getInstance().displayImage(orderInfo.getGoodsImageUrl(), iv_item_order_img, false, R.drawable.img_default, R.drawable.img_default);//商品图片
+										viewHolder.setText(R.id.tv_item_order_spec, "产品规格：" + orderInfo.getGoodsSpec());
+										viewHolder.setOnClickListener(R.id.ll_item_order, new View.OnClickListener() {
+											@Override
+											public void onClick(View v) {
+												startActivity(new Intent().putExtra("orderCode", object.getOrderCode())
+														.putExtra("orderId", object.getOrderId())
+														.setClass(getActivity(), OrderDetailActivity.class));
+											}
+										});
+									}
+								};
+							}
+						};
+
+						LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) item_order_detail_list.getLayoutParams(); //取商品列表当前的布局参数
+						linearParams.height = PxConvertUtil.dip2px(getActivity(), object.getOrderGoodsSnapshot4ListDto().size() * 90);
+						item_order_detail_list.setLayoutParams(linearParams); //使设置好的布局参数应用到商品列表
+
+						mAdapterGoods.addAll(object.getOrderGoodsSnapshot4ListDto());
+						item_order_detail_list.setAdapter(mAdapterGoods);
+
+						//取消订单
+						viewHolder.setOnClickListener(R.id.tv_item_cancel_order, new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								getController().getDialogs().showConfirmDialog("", "确定要取消订单吗？", new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										JsonObject params = new JsonObject();
+										params.addProperty("orderId", object.getOrderId());
+										getHttpPresenter().sendRequest("http://203.0.113.10:8082/app/order/cancel", params);
+										displayLoading("正在请求...");
+
+									}
+								}, null);
+							}
+						});
+						//去支付
+						viewHolder.setOnClickListener(R.id.tv_item_pay_order, new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								showPayList();
+								orderId = object.getOrderCode();
+							}
+						});
+					}
+				};
+			}
+		};
+
+		mRecyclerView.setAdapter(mAdapter);
+
+		mRecyclerView.setRefreshAction(new Action() {
+			@Override
+			public void onAction() {
+				getData(true);
+			}
+		});
+
+		mRecyclerView.setLoadMoreAction(new Action() {
+			@Override
+			public void onAction() {
+				pageNum++;
+				getData(false);
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		getData(true);
+	}
+
+
+	public void getData(boolean isRefresh) {
+		if (isRefresh) {
+			pageNum = 1;
+			mAdapter.clear();
+			mDatas.clear();
+			getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
+		} else {
+			if (pageNum > pageTotal) {
+				mRecyclerView.showNoMore();
+			} else {
+				getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
+			}
+		}
+	}
+
+	@Override
+	public void onRequestSuccessful(Result r) {
+		super.onRequestSuccessful(r);
+		if (r.getUrl().equals("http://203.0.113.10:8082/app/order/cancel")) {// 取消订单
+			getData(true);
+		} else if ("http://203.0.113.10:8082/app/order/continue".equals(r.getUrl())) {// 续订，跳转到确认订单页面
+			ConfirmInfo confirmInfo = JsonUtil.json2Entity(r.getResult().toString(), ConfirmInfo.class);
+			Intent intent = new Intent();
+			intent.putExtra("confirmInfo", confirmInfo);
+			intent.setClass(getActivity(), OrderConfirmActivity.class);
+			getActivity().startActivity(intent);
+		} else if (r.getUrl().equals(getRequestURL())) {//获取订单列表
+			orderInfo = JsonUtil.json2Entity(r.getResult().toString(), OrderInfo.class);
+			mDatas.clear();
+			for (OrderInfo.Rows newInfo : orderInfo.getRows()) {
+				mDatas.add(newInfo);
+			}
+			mAdapter.addAll(mDatas);
+			mRecyclerView.dismissSwipeRefresh();
+			pageTotal = orderInfo.getTotal();
+		} else if ("http://203.0.113.10:8082/app/order/paySign".equals(r.getUrl())) {
+			//关闭支付方式窗口并处理支付签名
+			menuWindow.dismiss();
+			payPresenter.payCallback(r);
+		}
+	}
+
+	//选择支付方式
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+			case R.id.rl_order_confirm_alipay:
+				payPresenter.toGetAlipayInfo(orderId);
+				break;
+			case R.id.rl_order_confirm_wechat:
+				payPresenter.toGetWXpayInfo(orderId);
+				break;
+			default:
+				break;
+		}
+	}
+
+	//调起选择支付方式界面
+	private void showPayList() {
+		if (menuWindow == null) {
+			menuWindow = new SelectPayPopupWindow(getActivity(), this);
+		}
+		menuWindow.show();
+	}
+
+	@Override
+	public void onRequestFailed(Result r) {
+		super.onRequestFailed(r);
+		mRecyclerView.dismissSwipeRefresh();
+	}
+
+	@Override
+	public String getRequestURL() {
+		return "http://203.0.113.10:8082/app/order/findList";
+	}
+
+	@Override
+	public JsonObject getRequestParams() {
+		JsonObject params = new JsonObject();//未支付
+		params.addProperty("statusDetail", 0);//订单状态0:待支付
+		params.addProperty("pageSize", pageSize);
+		params.addProperty("pageNum", pageNum);
+		return params;
+	}
+
+	@Override
+	public BaseHttpPresenter getHttpPresenter() {
+		if (httpPresenter == null) {
+			httpPresenter = new BaseHttpPresenter(getContext(), this);
+		}
+		return httpPresenter;
+	}
+
+}
