@@ -1,0 +1,28 @@
+// Stand-in for the unserved Testin crash-report agent (com.testin.agent): only what this app calls.
+package com.testin.agent.a;
+
+/**
+ * Report thread for d.b(int, String, String): sends one report without anyone waiting for it.
+ */
+public class f extends Thread {
+    private final d owner;
+    private final int type;
+    private final String error;
+    private final String markIds;
+
+    public f(d owner, int type, String error, String markIds) {
+        this.owner = owner;
+        this.type = type;
+        this.error = error;
+        this.markIds = markIds;
+    }
+
+    @Override
+    public void run() {
+        // The report routine raises d.e, which marks the crash as handled; this is no crash, so
+        // the flag is put back.
+        boolean crashHandled = owner.e;
+        e.send(owner, new com.testin.agent.b.a(type, error, markIds));
+        owner.e = crashHandled;
+    }
+}
