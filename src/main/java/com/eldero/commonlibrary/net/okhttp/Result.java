@@ -7,29 +7,24 @@ import java.io.File;
 
 /**
  * One reply as handed to IOnHttpResponseListener: the parsed envelope, or the error code and
- * message when the call failed, with the URL that was asked for.
+ * message when the call failed, with the URL that was asked for. The file, cache flag and token
+ * that RequestManager also passes are read by no caller, so they are not kept.
  */
 public class Result {
-    private File file;
     private ResponseHeader head;
-    private boolean cache;
     private int rCode;
     private JsonObject result;
     private JsonArray resultArray;
     private String rMessage;
-    private String token;
     private String url;
 
     public Result(File file, ResponseHeader head, boolean cache, int rCode, JsonObject result,
                   JsonArray resultArray, String rMessage, String token, String url) {
-        this.file = file;
         this.head = head;
-        this.cache = cache;
         this.rCode = rCode;
         this.result = result;
         this.resultArray = resultArray;
         this.rMessage = rMessage;
-        this.token = token;
         this.url = url;
     }
 

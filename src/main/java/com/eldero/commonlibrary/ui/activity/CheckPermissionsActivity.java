@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class CheckPermissionsActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST_CODE = 0;
-    protected String[] needPermissions = {
+    private static final String[] needPermissions = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
