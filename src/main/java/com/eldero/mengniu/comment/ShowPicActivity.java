@@ -94,7 +94,6 @@ public class ShowPicActivity extends Activity implements ViewPager.OnPageChangeL
         this.finish();
     }
 
-    @Override
     public void onOutsidePhotoTap() {
 
     }

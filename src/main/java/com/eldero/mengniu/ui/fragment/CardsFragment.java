@@ -435,7 +435,7 @@ public class CardsFragment extends BaseFragment {
             case R.id.title_bar_back:
                 getActivity().finish();
                 break;
-            case R.id.title_bar_menu:
+            case R.id.title_bar_edit:
                 if (isEdit) {
                     isEdit = false;
                     title_bar_edit.setText("完成");
