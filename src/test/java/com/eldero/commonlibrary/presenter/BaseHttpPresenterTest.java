@@ -2,7 +2,7 @@ package com.eldero.commonlibrary.presenter;
 
 import static org.junit.Assert.assertEquals;
 
-import com.eldero.commonlibrary.TestApplication;
+import com.eldero.commonlibrary.ShownToast;
 import com.eldero.commonlibrary.net.okhttp.IRequestCallBack;
 import com.eldero.commonlibrary.net.okhttp.RequestManager;
 import com.eldero.commonlibrary.net.okhttp.Result;
@@ -11,12 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ConnectException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class BaseHttpPresenterTest {
     private final StringBuilder calls = new StringBuilder();
     private final BaseHttpPresenter presenter = new BaseHttpPresenter(RuntimeEnvironment.getApplication(), new IRequestCallBack() {
@@ -53,13 +51,13 @@ public class BaseHttpPresenterTest {
         reply(901);
         reply(405);
         assertEquals("RSRARARF", calls.toString());
-        assertEquals("m405", TestApplication.lastToast());
+        assertEquals("m405", ShownToast.lastToast());
     }
 
     @Test
     public void aTransportErrorWithoutHeaderFailsWithItsMessage() {
         presenter.httpController.onHttpResp(RequestManager.getInstance().getErrorInfo(new ConnectException(), "u", null));
         assertEquals("RF", calls.toString());
-        assertEquals("连接服务器失败", TestApplication.lastToast());
+        assertEquals("连接服务器失败", ShownToast.lastToast());
     }
 }

@@ -7,16 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.eldero.commonlibrary.TestApplication;
+import com.eldero.commonlibrary.ShownToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class InputPresentersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -31,10 +29,10 @@ public class InputPresentersTest {
         PhoneNumberInputPresenter p = new PhoneNumberInputPresenter(context);
         p.setEtPhoneNumber(field("  "));
         assertFalse(p.isPhoneNumberOk());
-        assertEquals("请输入手机号码", TestApplication.lastToast());
+        assertEquals("请输入手机号码", ShownToast.lastToast());
         p.setEtPhoneNumber(field("1380013800"));
         assertFalse(p.isPhoneNumberOk());
-        assertEquals("手机号码格式不正确，请重新输入", TestApplication.lastToast());
+        assertEquals("手机号码格式不正确，请重新输入", ShownToast.lastToast());
         p.setEtPhoneNumber(field(" 13800138000 "));
         assertTrue(p.isPhoneNumberOk());
     }
@@ -56,7 +54,7 @@ public class InputPresentersTest {
         assertFalse(a.isAccountOk());
         a.setEtAccount(field(""));
         assertFalse(a.isAccountOk());
-        assertEquals("账号不能为空", TestApplication.lastToast());
+        assertEquals("账号不能为空", ShownToast.lastToast());
     }
 
     @Test
@@ -64,12 +62,12 @@ public class InputPresentersTest {
         PwdInputPresenter p = new PwdInputPresenter(context);
         p.setEtPwd(field("12345"), null);
         assertFalse(p.isPwdOk());
-        assertEquals("密码长度必须在6~16位之间", TestApplication.lastToast());
+        assertEquals("密码长度必须在6~16位之间", ShownToast.lastToast());
         p.setEtPwd(field("123456"), null);
         assertTrue(p.isPwdOk());
         p.setEtPwd(field("123456"), field("123457"));
         assertFalse(p.isPwdOk());
-        assertEquals("两次输入密码不一致，请重新输入", TestApplication.lastToast());
+        assertEquals("两次输入密码不一致，请重新输入", ShownToast.lastToast());
         p.setEtPwd(field("123456"), field("123456"));
         assertTrue(p.isPwdOk());
     }

@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.eldero.commonlibrary.R;
-import com.eldero.commonlibrary.TestApplication;
 import com.eldero.commonlibrary.controller.DialogController;
 import com.eldero.commonlibrary.rxbus.RxBus;
 import com.eldero.commonlibrary.rxbus.RxBusResult;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class MessagingTest {
 
     @Test

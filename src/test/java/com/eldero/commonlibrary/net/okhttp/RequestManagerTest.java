@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.eldero.commonlibrary.TestApplication;
 import com.eldero.commonlibrary.data.BaseUserInfo;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class RequestManagerTest {
     private HttpServer server;
     private final List<Result> replies = new ArrayList<>();
