@@ -165,18 +165,8 @@ public class OrderDetailInfo {
     }
 
     /**
-     * One activity applied to the order: its type code and description.
+     * One activity applied to the order: the same fields as in the order list.
      */
-    public static class OrderActivitySnapshot4DetailDto {
-        private String activityType;
-        private String activityDesc;
-
-        public String getActivityType() {
-            return activityType;
-        }
-
-        public String getActivityDesc() {
-            return activityDesc;
-        }
+    public static class OrderActivitySnapshot4DetailDto extends OrderInfo.OrderActivitySnapshot4DetailDto {
     }
 }

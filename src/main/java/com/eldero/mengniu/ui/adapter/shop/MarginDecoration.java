@@ -4,18 +4,14 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.eldero.commonlibrary.util.PxConvertUtil;
-
 /**
- * Puts the same margin (in dp) on every side of each goods cell of the shop grid, so cells are
- * two margins apart. The first row of the adapter is the list header and stays flush.
+ * The shop grid's cell margin (in dp); the first row of the adapter is the list header and stays
+ * flush.
  */
-public class MarginDecoration extends RecyclerView.ItemDecoration {
-
-    private final int margin;
+public class MarginDecoration extends MarginDecorationForHome {
 
     public MarginDecoration(int margin) {
-        this.margin = margin;
+        super(margin);
     }
 
     @Override
@@ -24,7 +20,6 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, 0, 0);
             return;
         }
-        int px = PxConvertUtil.dip2px(parent.getContext(), margin);
-        outRect.set(px, px, px, px);
+        super.getItemOffsets(outRect, view, parent, state);
     }
 }
