@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 /** A1 launch: from the launcher screen through the guide to the main screen and its tabs. */
@@ -37,15 +36,8 @@ import java.util.concurrent.TimeUnit;
 public class LaunchTest {
 
     @Before
-    public void keepRequestsOnThisMachine() throws Exception {
-        // Requests go through a proxy port on this machine that nobody listens on.
-        ServerSocket socket = new ServerSocket(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        socket.close();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void startTheServer() throws Exception {
+        AppRun.start();
     }
 
     private Intent startedAfterSplash() {

@@ -1,0 +1,53 @@
+package com.eldero.mengniu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.eldero.commonlibrary.data.BaseUserInfo;
+import com.eldero.mengniu.model.UserInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/** Runs the app under Robolectric against the stand-in server in stubs/server. */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /**
+     * Seeds and starts the stand-in server, which the app then reaches through the proxy setting,
+     * and grants the permissions that CheckPermissionsActivity would otherwise ask for.
+     */
+    public static StandInServer start() throws Exception {
+        // Each test has a new application: the user singletons, which keep the application they
+        // were made with, start afresh as in a new process.
+        Field user = UserInfo.class.getDeclaredField("instance");
+        user.setAccessible(true);
+        user.set(null, null);
+        Field base = BaseUserInfo.class.getDeclaredField("instance");
+        base.setAccessible(true);
+        base.set(null, new BaseUserInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        return StandInServer.start();
+    }
+
+    /** Idles the main looper until the condition holds, while the server's replies come in. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no reply from the stand-in server");
+    }
+}
