@@ -3,11 +3,15 @@ package com.eldero.mengniu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.eldero.commonlibrary.data.BaseUserInfo;
 import com.eldero.mengniu.model.UserInfo;
+import com.eldero.mengniu.ui.guide.GuideActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -37,6 +41,16 @@ public final class AppRun {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return StandInServer.start();
+    }
+
+    /** Pages the first-launch guide to its end and taps its start button; gives what that starts. */
+    public static Intent throughTheGuide(Intent guideIntent) {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn_guide_start).performClick();
+        return shadowOf(guide).getNextStartedActivity();
     }
 
     /** Idles the main looper until the condition holds, while the server's replies come in. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,12 +42,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         if (GuideActivity.class.getName().equals(next.getComponent().getClassName())) {
-            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-            ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn_guide_start).performClick();
-            next = shadowOf(guide).getNextStartedActivity();
+            next = AppRun.throughTheGuide(next);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         for (int i = 0; i < 40; i++) {

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
@@ -52,14 +50,7 @@ public class LaunchTest {
         Intent first = startedAfterSplash();
         assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, first).setup().get();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View lastPage = pager.getChildAt(pager.getChildCount() - 1);
-        lastPage.findViewById(R.id.btn_guide_start).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppRun.throughTheGuide(first).getComponent().getClassName());
 
         assertEquals(MainActivity.class.getName(), startedAfterSplash().getComponent().getClassName());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("phone", Context.MODE_PRIVATE)
