@@ -90,6 +90,8 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         AccountApi.register(this);
+        GoodsApi.register(this);
+        CartApi.register(this);
         http.start();
     }
 

@@ -40,10 +40,10 @@ public class AMapLocationClient {
 
     /**
      * Sets the location every client reports from now on, e.g. one with an error code to make
-     * locating fail.
+     * locating fail; null brings back the default.
      */
     public static void setLocation(AMapLocation newLocation) {
-        location = newLocation;
+        location = newLocation == null ? defaultLocation() : newLocation;
     }
 
     private static AMapLocation defaultLocation() {

@@ -4,11 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.Application;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.amap.api.location.AMapLocationClient;
 
 import com.eldero.commonlibrary.data.BaseUserInfo;
+import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.model.UserInfo;
+import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.guide.GuideActivity;
 
 import org.robolectric.Robolectric;
@@ -26,7 +36,8 @@ public final class AppRun {
 
     /**
      * Seeds and starts the stand-in server, which the app then reaches through the proxy setting,
-     * and grants the permissions that CheckPermissionsActivity would otherwise ask for.
+     * puts the device back at the location stand-in's default place, and grants the permissions
+     * that CheckPermissionsActivity would otherwise ask for.
      */
     public static StandInServer start() throws Exception {
         // Each test has a new application: the user singletons, which keep the application they
@@ -37,6 +48,12 @@ public final class AppRun {
         Field base = BaseUserInfo.class.getDeclaredField("instance");
         base.setAccessible(true);
         base.set(null, new BaseUserInfo());
+        AMapLocationClient.setLocation(null);
+        // ButterKnife turns taps back on with a task on the main looper, which a test that ends
+        // early leaves behind.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -51,6 +68,32 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
         pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn_guide_start).performClick();
         return shadowOf(guide).getNextStartedActivity();
+    }
+
+    /** Opens the login screen as the app does, fills it in and taps the login button. */
+    public static LoginActivity logIn(String phone, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityGoto.getInstance().gotoLoginActivity(app, false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.singin).performClick();
+        return login;
+    }
+
+    /** The first view of this type in the tree, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until the condition holds, while the server's replies come in. */

@@ -2,6 +2,7 @@ package com.eldero.mengniu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
+import com.eldero.mengniu.ui.activity.AdvertisementActivity;
 import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.fragment.HomeFragment;
@@ -29,7 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
-/** A1 launch: from the launcher screen through the guide to the main screen and its tabs. */
+/**
+ * A1 launch: from the launcher screen through the guide to the main screen and its tabs; the
+ * advertisement screen; A7 a push notification's click.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -84,5 +90,35 @@ public class LaunchTest {
         main.findViewById(R.id.rb_shop_cart).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAdvertisementCountsDownToMainOrIsSkipped() {
+        AdvertisementActivity ad = Robolectric.setupActivity(AdvertisementActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("2", ((TextView) ad.findViewById(R.id.advertise_second)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(ad.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+
+        AdvertisementActivity skipped = Robolectric.setupActivity(AdvertisementActivity.class);
+        skipped.findViewById(R.id.skip_tv).performClick();
+        assertTrue(skipped.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(skipped).getNextStartedActivity());
+    }
+
+    @Test
+    public void openingAPushNotificationStartsTheLauncherScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.ALERT", "您的订单已发货");
+        app.sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FirstStart.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

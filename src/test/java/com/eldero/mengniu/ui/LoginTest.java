@@ -3,25 +3,17 @@ package com.eldero.mengniu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.widget.EditText;
 
 import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.MyApplication;
-import com.eldero.mengniu.R;
-import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -36,20 +28,9 @@ public class LoginTest {
         server = AppRun.start();
     }
 
-    private LoginActivity logIn(String phone, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityGoto.getInstance().gotoLoginActivity(app, false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.singin).performClick();
-        return login;
-    }
-
     @Test
     public void theRightPasswordLogsInAndStoresTheUser() throws Exception {
-        final LoginActivity login = logIn("13800000001", "123456");
+        final LoginActivity login = AppRun.logIn("13800000001", "123456");
         AppRun.await(login::isFinishing);
         assertTrue(MyApplication.getDefault().isUserLogin());
         UserInfo user = UserInfo.getInstance();
@@ -61,7 +42,7 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity login = logIn("13800000001", "1234567");
+        LoginActivity login = AppRun.logIn("13800000001", "1234567");
         AppRun.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("密码错误", ShownToast.lastToast());
         assertFalse(login.isFinishing());

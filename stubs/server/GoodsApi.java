@@ -1,0 +1,112 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in server: the goods lists (search, promotions, the custom sets' pictures) and the mall's
+ * ads. Goods with "areaCodes" are sold only in those cities; the others everywhere. Paged replies
+ * are {"total": number of pages, "rows": the asked page}.
+ */
+final class GoodsApi {
+
+    private GoodsApi() {
+    }
+
+    static void register(final StandInServer server) {
+        server.on("/app/goods/search", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement item : server.state().getAsJsonArray("goods")) {
+                JsonObject goods = item.getAsJsonObject();
+                if (soldIn(goods, request.text("areaCode"))
+                        && matches(request.text("isSet"), goods.get("isSet").getAsString())
+                        && matches(request.text("classifyName"), className(server, goods))
+                        && (matches(request.text("classifyId"), goods.get("goodsClassifyId").getAsString())
+                            || request.text("classifyId").equals(parentOf(server, goods)))
+                        && goods.get("goodsName").getAsString().contains(request.text("goodsName"))) {
+                    found.add(goods);
+                }
+            }
+            return page(request, found);
+        });
+        server.on("/app/goods/findActivityGoodss", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement item : server.state().getAsJsonArray("goods")) {
+                JsonObject goods = item.getAsJsonObject();
+                if (soldIn(goods, request.text("areaCode"))
+                        && goods.getAsJsonObject("goodsActivitys").getAsJsonArray("activityInfoDtos").size() > 0) {
+                    found.add(goods);
+                }
+            }
+            JsonObject body = page(request, found);
+            for (String field : server.state().getAsJsonObject("promotion").keySet()) {
+                body.add(field, server.state().getAsJsonObject("promotion").get(field));
+            }
+            return body;
+        });
+        server.on("/app/other/findSetImageList", request -> {
+            JsonArray images = new JsonArray();
+            for (JsonElement item : server.state().getAsJsonArray("goods")) {
+                for (JsonElement image : item.getAsJsonObject().getAsJsonArray("setImageList")) {
+                    JsonObject shown = new JsonObject();
+                    shown.add("id", image.getAsJsonObject().get("id"));
+                    shown.add("showImageUrl", image.getAsJsonObject().get("imageUrl"));
+                    images.add(shown);
+                }
+            }
+            return images;
+        });
+        server.on("/app/other/findAdList", request -> server.state().getAsJsonArray("ads"));
+    }
+
+    /** An empty wish matches everything. */
+    private static boolean matches(String wanted, String held) {
+        return wanted.isEmpty() || wanted.equals(held);
+    }
+
+    static boolean soldIn(JsonObject goods, String areaCode) {
+        JsonArray areas = goods.getAsJsonArray("areaCodes");
+        return areas == null || areas.toString().contains("\"" + areaCode + "\"");
+    }
+
+    /** The leaf class that the goods belongs to, as held in goodsClasses' children. */
+    private static JsonObject classOf(StandInServer server, JsonObject goods) {
+        String id = goods.get("goodsClassifyId").getAsString();
+        for (JsonElement parent : server.state().getAsJsonArray("goodsClasses")) {
+            for (JsonElement child : parent.getAsJsonObject().getAsJsonArray("children")) {
+                if (id.equals(child.getAsJsonObject().get("goodsClassifyId").getAsString())) {
+                    return child.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    private static String className(StandInServer server, JsonObject goods) {
+        JsonElement name = classOf(server, goods).get("classifyName");
+        return name == null ? "" : name.getAsString();
+    }
+
+    private static String parentOf(StandInServer server, JsonObject goods) {
+        JsonElement parent = classOf(server, goods).get("parentId");
+        return parent == null ? "" : parent.getAsString();
+    }
+
+    /** The asked page (pageNum from 1, pageSize) of the items, with the number of pages. */
+    static JsonObject page(StandInServer.Request request, List<JsonObject> items) {
+        int size = request.body.get("pageSize").getAsInt();
+        int from = (request.body.get("pageNum").getAsInt() - 1) * size;
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, items.size()); i++) {
+            rows.add(items.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("total", (items.size() + size - 1) / size);
+        body.add("rows", rows);
+        return body;
+    }
+}
