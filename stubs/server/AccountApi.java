@@ -4,18 +4,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.UUID;
 
 /**
  * Stand-in server: the start and account endpoints (version check, verification codes, register,
- * login, forgotten password, the user's info).
+ * login, forgotten password, the user's info, the head image upload).
  */
 final class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The user fields that user/updateInfo changes, as PersonalActivity sends them. */
     private static final String[] EDITABLE = {"userName", "birthday", "sex", "bankCard", "bankName", "headImage"};
+    /** Where uploaded images are fetched from; replies give paths below it. */
+    private static final String IMAGE_SERVER = "http://203.0.113.10:8081/image";
 
     private AccountApi() {
     }
@@ -47,6 +50,8 @@ final class AccountApi {
             request.message = "验证码已发送";
             JsonObject body = new JsonObject();
             body.addProperty("smsUUID", sms.get("smsUUID").getAsString());
+            // The sign-up and password screens fill the code in from the reply.
+            body.addProperty("code", sms.get("code").getAsString());
             return body;
         });
         server.on("/app/user/register", request -> {
@@ -102,12 +107,31 @@ final class AccountApi {
             JsonObject user = request.user();
             for (String field : EDITABLE) {
                 JsonElement value = request.body.get(field);
-                if (value != null && !value.isJsonNull()) {
+                // An empty head image means the user chose no new one.
+                if (value != null && !value.isJsonNull()
+                        && !("headImage".equals(field) && value.getAsString().isEmpty())) {
                     user.add(field, value);
                 }
             }
             request.message = "修改成功";
             return withoutPassword(user);
+        });
+        server.on("/image/uploadImg", request -> {
+            String content = new String(request.raw, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + request.header("Content-Type").replaceAll(".*boundary=", "");
+            for (String part : content.split(boundary)) {
+                int start = part.indexOf("\r\n\r\n");
+                if (start > 0 && part.substring(0, start).contains("filename=")) {
+                    String path = "/" + request.query("picPath") + "/" + UUID.randomUUID() + ".jpg";
+                    server.store("/image" + path, part.substring(start + 4, part.length() - 2)
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                    JsonObject image = new JsonObject();
+                    image.addProperty("imageServer", IMAGE_SERVER);
+                    image.addProperty("bigPath", path);
+                    return image;
+                }
+            }
+            throw new StandInServer.Failure(403, "请选择图片");
         });
     }
 
@@ -127,9 +151,13 @@ final class AccountApi {
         throw new StandInServer.Failure(403, "验证码不正确");
     }
 
+    /** The user as replies show it: without the password, and with the head image's whole address. */
     private static JsonObject withoutPassword(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        if (copy.get("headImage").getAsString().startsWith("/")) {
+            copy.addProperty("headImage", IMAGE_SERVER + copy.get("headImage").getAsString());
+        }
         return copy;
     }
 }

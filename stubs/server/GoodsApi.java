@@ -34,6 +34,10 @@ final class GoodsApi {
             return page(request, found);
         });
         server.on("/app/goods/findActivityGoodss", request -> {
+            // The promotions are for ordinary users: a logged-in user of type 2 may not see them.
+            if (!request.token.isEmpty() && "2".equals(request.user().get("userType").getAsString())) {
+                throw new StandInServer.Failure(901, "很抱歉，该活动只对普通用户开放");
+            }
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement item : server.state().getAsJsonArray("goods")) {
                 JsonObject goods = item.getAsJsonObject();

@@ -47,14 +47,28 @@ public class StandInServer {
     /** One request as the endpoints see it; an endpoint may set the reply's message and token. */
     public class Request {
         public final JsonObject body;
+        /** The body as sent, for a multipart upload. */
+        public final byte[] raw;
         public String message = "成功";
         public String token;
         private final HttpExchange exchange;
 
-        Request(HttpExchange exchange, JsonObject body) {
+        Request(HttpExchange exchange, JsonObject body, byte[] raw) {
             this.exchange = exchange;
             this.body = body;
+            this.raw = raw;
             this.token = header("Token");
+        }
+
+        /** The value of this parameter in the address's query, "" when it has none. */
+        public String query(String name) {
+            String query = exchange.getRequestURI().getQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return pair.substring(name.length() + 1);
+                }
+            }
+            return "";
         }
 
         public String header(String name) {
@@ -84,6 +98,8 @@ public class StandInServer {
     private static StandInServer running;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Uploaded files by the path they are fetched from. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private JsonObject state;
 
     private StandInServer() throws IOException {
@@ -120,12 +136,17 @@ public class StandInServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Keeps an uploaded file, which a GET of this path then fetches. */
+    void store(String path, byte[] content) {
+        files.put(path, content);
+    }
+
     void log(String line) {
         System.out.println("[stand-in server] " + line);
     }
 
     /** The first record of the state's list whose field holds this value, or null. */
-    JsonObject find(String list, String field, String value) {
+    public JsonObject find(String list, String field, String value) {
         for (JsonElement item : state.getAsJsonArray(list)) {
             JsonElement held = item.getAsJsonObject().get(field);
             if (held != null && !held.isJsonNull() && held.getAsString().equals(value)) {
@@ -138,7 +159,13 @@ public class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Endpoint endpoint = endpoints.get(path);
-        if (endpoint == null) {
+        if (endpoint == null && files.containsKey(path)) {
+            exchange.sendResponseHeaders(200, files.get(path).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(files.get(path));
+            }
+            return;
+        } else if (endpoint == null) {
             log(path + ": no such address");
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -152,7 +179,8 @@ public class StandInServer {
         }
         String text = read.toString("UTF-8").trim();
         Request request = new Request(exchange,
-                text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject());
+                text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject(),
+                read.toByteArray());
         JsonObject header = new JsonObject();
         JsonElement body;
         try {
@@ -169,7 +197,7 @@ public class StandInServer {
             header.addProperty("message", "参数检验错误");
         }
         header.addProperty("token", request.token);
-        log(path + " " + text + " -> " + header);
+        log(path + " " + (text.startsWith("{") ? text : read.size() + " bytes") + " -> " + header);
         JsonObject envelope = new JsonObject();
         envelope.add("header", header);
         envelope.add("body", body);

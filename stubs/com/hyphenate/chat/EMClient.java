@@ -2,13 +2,17 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The IM client. There is no IM server: a login checks nothing and only records the user, and
- * each user's conversations are kept in memory for the life of the process.
+ * each user's conversations are kept in memory for the life of the process. A test's call to
+ * disconnect stands in for the server ending the session.
  */
 public class EMClient {
 
@@ -19,6 +23,8 @@ public class EMClient {
     private String currentUser;
 
     private String currentUserNick;
+
+    private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
 
     private EMClient() {
     }
@@ -38,6 +44,24 @@ public class EMClient {
     public void logout(boolean unbindToken) {
         currentUser = null;
         currentUserNick = null;
+    }
+
+    /** Adds a listener; one already added is kept once. */
+    public void addConnectionListener(EMConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    /**
+     * The server ends the session for this EMError reason: the listeners hear it and the user is
+     * logged out of the IM.
+     */
+    public void disconnect(int error) {
+        for (EMConnectionListener listener : new ArrayList<>(connectionListeners)) {
+            listener.onDisconnected(error);
+        }
+        logout(false);
     }
 
     public boolean isLoggedInBefore() {

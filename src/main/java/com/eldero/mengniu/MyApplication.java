@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.eldero.commonlibrary.ui.BaseApplication;
+import com.eldero.mengniu.chat.ChatHelper;
 import com.eldero.mengniu.model.UserInfo;
 import com.hyphenate.chat.EMClient;
 
@@ -30,6 +31,7 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         JPushInterface.init(this);
+        ChatHelper.getInstance().init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

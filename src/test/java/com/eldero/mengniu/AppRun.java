@@ -37,7 +37,7 @@ public final class AppRun {
     /**
      * Seeds and starts the stand-in server, which the app then reaches through the proxy setting,
      * puts the device back at the location stand-in's default place, and grants the permissions
-     * that CheckPermissionsActivity would otherwise ask for.
+     * that CheckPermissionsActivity and the image chooser would otherwise ask for.
      */
     public static StandInServer start() throws Exception {
         // Each test has a new application: the user singletons, which keep the application they
@@ -56,7 +56,7 @@ public final class AppRun {
         taps.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return StandInServer.start();
     }
 

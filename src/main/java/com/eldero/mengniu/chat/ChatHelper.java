@@ -1,10 +1,15 @@
 package com.eldero.mengniu.chat;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.eldero.commonlibrary.ui.BaseApplication;
 import com.eldero.mengniu.chat.db.DemoDBManager;
 import com.eldero.mengniu.chat.parse.UserProfileManager;
+import com.eldero.mengniu.ui.activity.MainActivity;
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.Map;
@@ -23,7 +28,34 @@ public class ChatHelper {
 
     private UserProfileManager userProfileManager;
 
+    /**
+     * When the IM server ends the session because the account was removed or logged in on
+     * another device, brings up the main screen with the notice ("account_removed" or "conflict")
+     * that BaseActivity shows.
+     */
+    private final EMConnectionListener connectionListener = new EMConnectionListener() {
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected(int error) {
+            String notice = error == EMError.USER_REMOVED ? "account_removed"
+                    : error == EMError.USER_LOGIN_ANOTHER_DEVICE ? "conflict" : null;
+            if (notice != null) {
+                BaseApplication app = BaseApplication.getInstance();
+                app.startActivity(new Intent(app, MainActivity.class).putExtra(notice, true)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            }
+        }
+    };
+
     private ChatHelper() {
+    }
+
+    /** Called when the app starts: listens to the IM connection. */
+    public void init() {
+        EMClient.getInstance().addConnectionListener(connectionListener);
     }
 
     public static synchronized ChatHelper getInstance() {

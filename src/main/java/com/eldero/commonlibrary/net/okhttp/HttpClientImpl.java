@@ -63,10 +63,6 @@ public class HttpClientImpl extends HttpClient {
             asynClient.setTimeout(MAX_TIMEOUT*1000);
             asynClient.setResponseTimeout(MAX_TIMEOUT*1000);
             asynClient.setConnectTimeout(MAX_TIMEOUT * 1000);
-            // The proxy setting that OkHttp takes from the JVM (http.proxyHost / http.proxyPort)
-            if (System.getProperty("http.proxyHost") != null) {
-                asynClient.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
-            }
         if (!StringUtil.isEmpty(certificate)){
             SSLContext sslContext = getSSLContext(new Buffer().writeUtf8(certificate).inputStream());
             SSLSocketFactory sslSocketFactory = new SSLSocketFactory(sslContext);
@@ -94,6 +90,11 @@ public class HttpClientImpl extends HttpClient {
             asynClient.setSSLSocketFactory(sslSocketFactory);
         }
 
+        }
+        // The proxy setting that OkHttp takes from the JVM (http.proxyHost / http.proxyPort), as it
+        // stands at each request
+        if (System.getProperty("http.proxyHost") != null) {
+            asynClient.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
         }
         return asynClient;
     }

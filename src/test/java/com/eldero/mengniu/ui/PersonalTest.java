@@ -1,0 +1,176 @@
+package com.eldero.mengniu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldero.mengniu.AppRun;
+import com.eldero.mengniu.R;
+import com.eldero.mengniu.model.UserInfo;
+import com.eldero.mengniu.ui.activity.ChooseImagesActivity;
+import com.eldero.mengniu.ui.activity.LoginActivity;
+import com.eldero.mengniu.ui.activity.MainActivity;
+import com.eldero.mengniu.ui.activity.my.PersonalActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.StandInServer;
+
+/** B5 personal data: the fields and a head photo chosen from the device's pictures, then saved. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+
+    /** The device's picture store, holding the pictures that the test took. */
+    public static class Pictures extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < paths.length; i++) {
+                cursor.addRow(new Object[] {i + 1, paths[i], 100 - i});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** A finger's tap on this view inside the list. */
+    private static void tap(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + view.getWidth() / 2f;
+        float y = at[1] - listAt[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theChangedDataAndACroppedHeadPhotoAreSavedToTheUser() throws Exception {
+        StandInServer server = AppRun.start();
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        Pictures.paths = new String[] {picture(new File(folder, "red.jpg"), 0xffcc0000),
+                picture(new File(folder, "green.jpg"), 0xff00aa00)};
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        LoginActivity login = AppRun.logIn("13800000001", "123456");
+        AppRun.await(login::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
+                .setup().get();
+        main.findViewById(R.id.rb_person_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_my_head).performClick();
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("张三", ((TextView) personal.findViewById(R.id.et_me_name)).getText().toString());
+
+        personal.findViewById(R.id.iv_me_personal_head).performClick();
+        Intent choose = shadowOf(personal).getNextStartedActivityForResult().intent;
+        ChooseImagesActivity chooser = Robolectric.buildActivity(ChooseImagesActivity.class, choose).setup().get();
+        RecyclerView grid = AppRun.find(chooser.getWindow().getDecorView(), RecyclerView.class);
+        AppRun.await(() -> grid.getChildCount() == 3);
+        tap(grid, grid.getChildAt(2).findViewById(R.id.t_i_item_checked_checkBox));
+        chooser.findViewById(R.id.title_bar_menu).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(Pictures.paths[1], crop.intent.getData().getPath());
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(cropped.getPath()), 0xff00aa00);
+        shadowOf(chooser).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        AppRun.await(chooser::isFinishing);
+        shadowOf(personal).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        AppRun.await(() -> !uploading.isShowing());
+
+        ((TextView) personal.findViewById(R.id.et_me_name)).setText("张小三");
+        personal.findViewById(R.id.rb_me_radio_female).performClick();
+        personal.findViewById(R.id.tv_me_birthday).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1991, 5, 20);
+        birthday.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        personal.findViewById(R.id.tv_me_bank).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView banks = AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        banks.getChildAt(5).findViewById(R.id.tv_item_bank_name).performClick();
+        ((TextView) personal.findViewById(R.id.et_me_bank_number)).setText("6225880000001111");
+        personal.findViewById(R.id.tv_me_personal_btn).performClick();
+        AppRun.await(personal::isFinishing);
+
+        JsonObject user = server.find("users", "id", "1");
+        assertEquals("张小三", user.get("userName").getAsString());
+        assertEquals(1, user.get("sex").getAsInt());
+        assertEquals("1991-6-20", user.get("birthday").getAsString());
+        assertEquals("招商银行", user.get("bankName").getAsString());
+        assertEquals("6225880000001111", user.get("bankCard").getAsString());
+        assertTrue(user.get("headImage").getAsString().startsWith("/header_img/"));
+
+        MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
+        back.findViewById(R.id.rb_person_center).performClick();
+        AppRun.await(() -> "张小三".equals(UserInfo.getInstance().getUserName()));
+        assertEquals("http://203.0.113.10:8081/image" + user.get("headImage").getAsString(),
+                UserInfo.getInstance().getHeadImg());
+    }
+}
