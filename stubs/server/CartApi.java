@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in server: the user's shopping cart. The cart shows what its user holds of the goods sold
- * in the asked city.
+ * in the asked city; a line is one goods on one delivery cycle (orderDays, 0 for a single buy).
  */
 final class CartApi {
 
@@ -25,6 +25,39 @@ final class CartApi {
                 }
             }
             return held;
+        });
+        server.on("/app/shoppingCart/addGoods", request -> {
+            String userId = request.user().get("id").getAsString();
+            JsonObject goods = server.find("goods", "goodsId", request.text("goodsId"));
+            int count = request.body.get("buyCount").getAsInt();
+            int days = request.body.get("orderDays").getAsInt();
+            if (goods == null || count < 1) {
+                throw new StandInServer.Failure(403, "参数检验错误");
+            }
+            JsonArray cart = server.state().getAsJsonArray("cart");
+            int lastId = 0;
+            for (JsonElement item : cart) {
+                JsonObject line = item.getAsJsonObject();
+                lastId = Math.max(lastId, line.get("shoppingCartId").getAsInt());
+                if (userId.equals(line.get("userId").getAsString()) && line.get("goodsId").equals(goods.get("goodsId"))
+                        && line.get("orderDays").getAsInt() == days) {
+                    line.addProperty("buyCount", line.get("buyCount").getAsInt() + count);
+                    return new JsonObject();
+                }
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("userId", userId);
+            line.addProperty("shoppingCartId", String.valueOf(lastId + 1));
+            for (String field : new String[] {"goodsId", "goodsName", "goodsSpec", "mainImageUrl", "startSaleCount",
+                    "goodsListActivityDto"}) {
+                line.add(field, goods.get(field));
+            }
+            line.addProperty("currentPrice", OrderApi.cyclePrice(goods, days));
+            line.add("discountPrice", goods.getAsJsonObject("goodsListActivityDto").get("discountPrice"));
+            line.addProperty("buyCount", count);
+            line.addProperty("orderDays", days);
+            cart.add(line);
+            return new JsonObject();
         });
     }
 }

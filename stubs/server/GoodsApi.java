@@ -5,12 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in server: the goods lists (search, promotions, the custom sets' pictures) and the mall's
- * ads. Goods with "areaCodes" are sold only in those cities; the others everywhere. Paged replies
- * are {"total": number of pages, "rows": the asked page}.
+ * Stand-in server: the goods (search, classes, detail, collecting, evaluations, promotions, the
+ * custom sets' pictures) and the mall's ads. Goods with "areaCodes" are sold only in those cities;
+ * the others everywhere. Paged replies are {"total": number of pages, "rows": the asked page}.
  */
 final class GoodsApi {
 
@@ -29,6 +30,51 @@ final class GoodsApi {
                             || request.text("classifyId").equals(parentOf(server, goods)))
                         && goods.get("goodsName").getAsString().contains(request.text("goodsName"))) {
                     found.add(goods);
+                }
+            }
+            sort(found, request.text("sortBy"));
+            return page(request, found);
+        });
+        server.on("/app/goodsClassify/findAll", request -> server.state().getAsJsonArray("goodsClasses"));
+        server.on("/app/goods/getDetail", request -> {
+            JsonObject goods = server.find("goods", "goodsId", request.text("goodsId"));
+            if (goods == null) {
+                throw new StandInServer.Failure(403, "商品不存在");
+            }
+            JsonObject detail = goods.deepCopy();
+            boolean isCollect = !request.token.isEmpty() && collected(server, request.user(), goods) != null;
+            detail.addProperty("isCollect", isCollect ? 1 : 0);
+            return detail;
+        });
+        server.on("/app/goodsCollect/collectGoods", request -> {
+            JsonObject user = request.user();
+            JsonObject goods = server.find("goods", "goodsId", request.text("goodsId"));
+            if (collected(server, user, goods) == null) {
+                JsonObject collection = new JsonObject();
+                collection.add("userId", user.get("id"));
+                for (String field : new String[] {"goodsId", "goodsName", "goodsSpec", "mainImageUrl",
+                        "goodsPrice"}) {
+                    collection.add(field, goods.get(field));
+                }
+                collection.add("discountGoodsPrice",
+                        goods.getAsJsonObject("goodsListActivityDto").get("discountPrice"));
+                server.state().getAsJsonArray("collections").add(collection);
+            }
+            request.message = "收藏成功";
+            return new JsonObject();
+        });
+        server.on("/app/goodsCollect/cancelCollectGoods", request -> {
+            JsonObject user = request.user();
+            server.state().getAsJsonArray("collections").remove(collected(server, user,
+                    server.find("goods", "goodsId", request.text("goodsId"))));
+            request.message = "取消收藏成功";
+            return new JsonObject();
+        });
+        server.on("/app/comment/findByGoodsId", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement item : server.state().getAsJsonArray("comments")) {
+                if (request.text("goodsId").equals(item.getAsJsonObject().get("goodsId").getAsString())) {
+                    found.add(item.getAsJsonObject());
                 }
             }
             return page(request, found);
@@ -65,6 +111,37 @@ final class GoodsApi {
             return images;
         });
         server.on("/app/other/findAdList", request -> server.state().getAsJsonArray("ads"));
+    }
+
+    /** The user's collection record of these goods, or null. */
+    private static JsonObject collected(StandInServer server, JsonObject user, JsonObject goods) {
+        for (JsonElement item : server.state().getAsJsonArray("collections")) {
+            JsonObject collection = item.getAsJsonObject();
+            if (goods != null && collection.get("userId").equals(user.get("id"))
+                    && collection.get("goodsId").equals(goods.get("goodsId"))) {
+                return collection;
+            }
+        }
+        return null;
+    }
+
+    /** The price a buyer pays for one: the offer's price when there is one. */
+    static double price(JsonObject goods) {
+        double discount = goods.getAsJsonObject("goodsListActivityDto").get("discountPrice").getAsDouble();
+        return discount > 0 ? discount : goods.get("goodsPrice").getAsDouble();
+    }
+
+    /**
+     * sortBy's first digit picks the order (0 the goods' own, 1 price, 2 monthly sales), its second
+     * the direction (1 falling, 0 rising); none keeps the goods' own order.
+     */
+    private static void sort(List<JsonObject> goods, String sortBy) {
+        if (sortBy.length() == 2) {
+            Comparator<JsonObject> order = Comparator.comparingDouble(g -> sortBy.charAt(0) == '1' ? price(g)
+                    : sortBy.charAt(0) == '2' ? g.get("monthSaleCount").getAsDouble()
+                    : g.get("goodsId").getAsDouble());
+            goods.sort(sortBy.charAt(1) == '1' ? order.reversed() : order);
+        }
     }
 
     /** An empty wish matches everything. */

@@ -108,6 +108,8 @@ public class StandInServer {
         AccountApi.register(this);
         GoodsApi.register(this);
         CartApi.register(this);
+        OrderApi.register(this);
+        RegionApi.register(this);
         http.start();
     }
 

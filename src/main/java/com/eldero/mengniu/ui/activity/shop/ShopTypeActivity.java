@@ -73,9 +73,9 @@ public class ShopTypeActivity extends BaseNewActivity {
                                                       public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                                                           // Posts the child's classify ID and name as an array
                                                           // on "classifyId" before opening the list screen,
-                                                          // which receives the name as an extra.
+                                                          // which receives both as extras too.
                                                           RxBus.getInstance().post("classifyId", new String[]{item_list.get(groupPosition).get(childPosition).getGoodsClassifyId(), item_list.get(groupPosition).get(childPosition).getClassifyName()});
-                                                          startActivity(new Intent().putExtra("ClassifyName", item_list.get(groupPosition).get(childPosition).getClassifyName()).setClass(ShopTypeActivity.this, ShopTypeList.class));
+                                                          startActivity(new Intent().putExtra("ClassifyName", item_list.get(groupPosition).get(childPosition).getClassifyName()).putExtra("classifyId", item_list.get(groupPosition).get(childPosition).getGoodsClassifyId()).setClass(ShopTypeActivity.this, ShopTypeList.class));
                                                           return false;
                                                       }
                                                   }

@@ -86,6 +86,7 @@ public class ShopTypeList extends BaseNewActivity {
             }
         });
         setTitleText(getIntent().getStringExtra("ClassifyName"));
+        classifyId = getIntent().getStringExtra("classifyId");
     }
 
     @Override
