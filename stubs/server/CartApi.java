@@ -59,5 +59,26 @@ final class CartApi {
             cart.add(line);
             return new JsonObject();
         });
+        server.on("/app/shoppingCart/changeGoodsCount", request -> {
+            int count = Integer.parseInt(request.text("buyCount"));
+            if (count < 1) {
+                throw new StandInServer.Failure(403, "参数检验错误");
+            }
+            lineOf(server, request).addProperty("buyCount", count);
+            return new JsonObject();
+        });
+        server.on("/app/shoppingCart/removeGoods", request -> {
+            server.state().getAsJsonArray("cart").remove(lineOf(server, request));
+            return new JsonObject();
+        });
+    }
+
+    /** The requesting user's cart line that the request names by shoppingCartId. */
+    private static JsonObject lineOf(StandInServer server, StandInServer.Request request) throws StandInServer.Failure {
+        JsonObject line = server.find("cart", "shoppingCartId", request.text("shoppingCartId"));
+        if (line == null || !line.get("userId").equals(request.user().get("id"))) {
+            throw new StandInServer.Failure(403, "购物车中没有该商品");
+        }
+        return line;
     }
 }

@@ -4,17 +4,25 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.UUID;
 
 /**
- * Stand-in server: orders. order/confirm prices what is about to be ordered: each line costs its
- * unit price (the offer's price, else the delivery cycle's, else the goods' own) times the count
- * times the days delivered (1 for a single buy). An order paid before CUT_OFF is first delivered
- * the next day, one paid later the day after.
+ * Stand-in server: orders. An order is priced line by line: its unit price (the offer's price,
+ * else the delivery cycle's, else the goods' own) times the count times the days delivered (1 for a
+ * single buy); a coupon and points (100 to the yuan) come off the total. An order paid before
+ * CUT_OFF is first delivered the next day, one paid later the day after. Order codes are 20
+ * digits: the time the order was made and its id.
  */
 final class OrderApi {
     static final String CUT_OFF = "16:00";
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private OrderApi() {
     }
@@ -29,40 +37,87 @@ final class OrderApi {
         return goods.get("goodsPrice").getAsDouble();
     }
 
+    /** The asked goods list priced: its lines, their cost at the goods' own and at offer prices. */
+    private static final class Priced {
+        final JsonArray lines = new JsonArray();
+        final JsonArray activities = new JsonArray();
+        double full;
+        double total;
+        int days = 1;
+    }
+
+    private static Priced price(StandInServer server, StandInServer.Request request) throws StandInServer.Failure {
+        Priced priced = new Priced();
+        for (JsonElement item : request.body.getAsJsonArray("goodsList")) {
+            JsonObject asked = item.getAsJsonObject();
+            JsonObject goods = server.find("goods", "goodsId", asked.get("goodsId").getAsString());
+            if (goods == null || !GoodsApi.soldIn(goods, request.text("areaCode"))) {
+                throw new StandInServer.Failure(403, "商品在当前城市暂未销售");
+            }
+            int count = asked.get("buyCount").getAsInt();
+            int days = asked.get("orderDays").getAsInt();
+            JsonObject offer = goods.getAsJsonObject("goodsListActivityDto");
+            double discount = offer.get("discountPrice").getAsDouble();
+            priced.full += cyclePrice(goods, days) * count * Math.max(days, 1);
+            priced.total += (discount > 0 ? discount : cyclePrice(goods, days)) * count * Math.max(days, 1);
+            priced.days = Math.max(priced.days, days);
+            JsonObject line = new JsonObject();
+            for (String field : new String[] {"goodsId", "goodsName", "goodsSpec", "mainImageUrl", "isHot",
+                    "goodsListActivityDto"}) {
+                line.add(field, goods.get(field));
+            }
+            line.addProperty("currentPrice", cyclePrice(goods, days));
+            line.addProperty("buyCount", count);
+            line.addProperty("orderDays", days);
+            line.add("shoppingCartId", asked.get("shoppingCartId"));
+            priced.lines.add(line);
+            for (JsonElement activity : offer.getAsJsonArray("activityInfoDtos")) {
+                JsonObject shown = new JsonObject();
+                shown.add("activityType", activity.getAsJsonObject().get("type"));
+                shown.add("activityDesc", activity.getAsJsonObject().get("desc"));
+                priced.activities.add(shown);
+            }
+        }
+        return priced;
+    }
+
+    private static double cents(double yuan) {
+        return Math.round(yuan * 100) / 100.0;
+    }
+
+    /** The order with this code that is still to be paid; 403 when there is none. */
+    private static JsonObject unpaid(StandInServer server, String orderCode) throws StandInServer.Failure {
+        JsonObject order = server.find("orders", "orderCode", orderCode);
+        if (order == null || order.get("status").getAsInt() != 0) {
+            throw new StandInServer.Failure(403, "订单不存在或已支付");
+        }
+        return order;
+    }
+
+    private static String digest(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void register(final StandInServer server) {
         server.on("/app/order/confirm", request -> {
             JsonObject user = request.user();
-            JsonArray lines = new JsonArray();
-            double total = 0;
-            for (JsonElement item : request.body.getAsJsonArray("goodsList")) {
-                JsonObject asked = item.getAsJsonObject();
-                JsonObject goods = server.find("goods", "goodsId", asked.get("goodsId").getAsString());
-                if (goods == null || !GoodsApi.soldIn(goods, request.text("areaCode"))) {
-                    throw new StandInServer.Failure(403, "商品在当前城市暂未销售");
-                }
-                int count = asked.get("buyCount").getAsInt();
-                int days = asked.get("orderDays").getAsInt();
-                double discount = goods.getAsJsonObject("goodsListActivityDto").get("discountPrice").getAsDouble();
-                total += (discount > 0 ? discount : cyclePrice(goods, days)) * count * Math.max(days, 1);
-                JsonObject line = new JsonObject();
-                for (String field : new String[] {"goodsId", "goodsName", "goodsSpec", "mainImageUrl", "isHot",
-                        "goodsListActivityDto"}) {
-                    line.add(field, goods.get(field));
-                }
-                line.addProperty("currentPrice", cyclePrice(goods, days));
-                line.addProperty("buyCount", count);
-                line.addProperty("orderDays", days);
-                line.add("shoppingCartId", asked.get("shoppingCartId"));
-                lines.add(line);
-            }
+            Priced priced = price(server, request);
             JsonObject confirm = new JsonObject();
-            confirm.add("goodsList", lines);
-            confirm.addProperty("totalPrice", String.format("%.2f", total));
-            confirm.addProperty("payPrice", Math.round(total * 100) / 100.0);
+            confirm.add("goodsList", priced.lines);
+            confirm.addProperty("totalPrice", String.format("%.2f", priced.total));
+            confirm.addProperty("payPrice", cents(priced.total));
             JsonArray coupons = new JsonArray();
             for (JsonElement item : server.state().getAsJsonArray("coupons")) {
                 JsonObject coupon = item.getAsJsonObject();
-                if (coupon.get("userId").equals(user.get("id")) && coupon.get("fullPrice").getAsDouble() <= total
+                if (coupon.get("userId").equals(user.get("id")) && coupon.get("fullPrice").getAsDouble() <= priced.total
                         && !LocalDate.parse(coupon.get("endTime").getAsString()).isBefore(LocalDate.now())) {
                     coupons.add(coupon);
                 }
@@ -80,6 +135,131 @@ final class OrderApi {
             confirm.addProperty("setImageId", request.text("setImageId"));
             confirm.addProperty("setImageUrl", request.text("setImageUrl"));
             return confirm;
+        });
+        server.on("/app/order/confirmAndAdd", request -> {
+            JsonObject user = request.user();
+            Priced priced = price(server, request);
+            JsonObject address = server.find("addresses", "receiptAddressId", request.text("receiptAddressId"));
+            if (address == null || !address.get("userId").equals(user.get("id"))) {
+                throw new StandInServer.Failure(403, "请选择收货地址");
+            }
+            double coupon = 0;
+            if (!request.text("couponUserMapId").isEmpty()) {
+                JsonObject used = server.find("coupons", "couponUserMapId", request.text("couponUserMapId"));
+                if (used == null || !used.get("userId").equals(user.get("id"))
+                        || used.get("fullPrice").getAsDouble() > priced.total) {
+                    throw new StandInServer.Failure(403, "优惠券不可用");
+                }
+                coupon = used.get("price").getAsDouble();
+                server.state().getAsJsonArray("coupons").remove(used);
+            }
+            int points = request.text("point").isEmpty() ? 0 : Integer.parseInt(request.text("point"));
+            JsonObject balance = server.find("balance", "userId", user.get("id").getAsString());
+            if (points > 0) {
+                if (balance == null || points > balance.get("point").getAsInt()) {
+                    throw new StandInServer.Failure(403, "积分不足");
+                }
+                balance.addProperty("point", balance.get("point").getAsInt() - points);
+            }
+            double pay = Math.max(0, cents(priced.total - coupon - points / 100.0));
+            LocalDate start = LocalDate.parse(request.text("deliverDate"), DateTimeFormatter.ofPattern("yyyy-M-d"));
+            LocalDateTime now = LocalDateTime.now();
+            JsonArray orders = server.state().getAsJsonArray("orders");
+            int id = 0;
+            for (JsonElement order : orders) {
+                id = Math.max(id, order.getAsJsonObject().get("orderId").getAsInt());
+            }
+            JsonObject order = new JsonObject();
+            order.add("userId", user.get("id"));
+            order.addProperty("orderId", String.valueOf(id + 1));
+            order.addProperty("orderCode", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+                    + String.format("%06d", id + 1));
+            order.add("receiptAddressId", address.get("receiptAddressId"));
+            order.addProperty("status", pay > 0 ? 0 : 2);
+            order.addProperty("statusDetail", pay > 0 ? "0" : "1");
+            order.addProperty("statusDetailCn", pay > 0 ? "待支付" : "待收货");
+            order.addProperty("isContinue", 0);
+            order.addProperty("createTime", now.format(TIME));
+            order.addProperty("payTime", pay > 0 ? "" : now.format(TIME));
+            order.add("receiptName", address.get("receiptName"));
+            order.add("receiptTel", address.get("receiptTel"));
+            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
+                    + address.get("county").getAsString() + address.get("street").getAsString()
+                    + address.get("community").getAsString() + "  " + address.get("addrDetail").getAsString());
+            order.addProperty("deliverDate", start.toString());
+            order.addProperty("endDate", start.plusDays(priced.days - 1).toString());
+            order.addProperty("stopStartDate", start.toString());
+            order.addProperty("setImageUrl", request.text("setImageUrl"));
+            order.addProperty("uploadImageUrl", request.text("uploadImageUrl"));
+            order.addProperty("remark", request.text("remark"));
+            order.addProperty("allGoodsDiscountPrice", cents(priced.full));
+            order.addProperty("activityDiscountMoney", cents(priced.full - priced.total));
+            order.addProperty("allGoodsPoint", points);
+            order.addProperty("allGoodsPayPrice", pay);
+            JsonArray listed = new JsonArray();
+            JsonArray detailed = new JsonArray();
+            for (JsonElement item : priced.lines) {
+                JsonObject line = item.getAsJsonObject();
+                JsonObject shown = new JsonObject();
+                shown.add("goodsId", line.get("goodsId"));
+                shown.add("goodsName", line.get("goodsName"));
+                shown.add("goodsImageUrl", line.get("mainImageUrl"));
+                shown.add("buyCount", line.get("buyCount"));
+                JsonObject detail = shown.deepCopy();
+                shown.add("goodsSpec", line.get("goodsSpec"));
+                detail.add("goodsPrice", line.get("currentPrice"));
+                detail.add("orderDays", line.get("orderDays"));
+                listed.add(shown);
+                detailed.add(detail);
+                JsonObject inCart = line.get("shoppingCartId") == null || line.get("shoppingCartId").isJsonNull()
+                        ? null : server.find("cart", "shoppingCartId", line.get("shoppingCartId").getAsString());
+                if (inCart != null && inCart.get("userId").equals(user.get("id"))) {
+                    server.state().getAsJsonArray("cart").remove(inCart);
+                }
+            }
+            order.add("orderGoodsSnapshot4ListDto", listed);
+            order.add("orderGoodsSnapshot4Detail", detailed);
+            order.add("orderActivitySnapshot4DetailDto", priced.activities);
+            orders.add(order);
+            JsonObject made = new JsonObject();
+            made.add("orderId", order.get("orderId"));
+            made.add("orderCode", order.get("orderCode"));
+            return made;
+        });
+        server.on("/app/order/paySign", request -> {
+            request.user();
+            JsonObject order = unpaid(server, request.text("orderCode"));
+            String code = order.get("orderCode").getAsString();
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            String sign;
+            if ("WX".equals(request.text("payMethod"))) {
+                JsonObject wx = new JsonObject();
+                wx.addProperty("appid", "wx0000000000000000");
+                wx.addProperty("partnerid", "1900000001");
+                wx.addProperty("prepayid", "wx" + nonce);
+                wx.addProperty("noncestr", nonce);
+                wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.addProperty("package", "Sign=WXPay");
+                wx.addProperty("sign", digest(wx.toString()).toUpperCase());
+                sign = wx.toString();
+            } else if ("ALI".equals(request.text("payMethod"))) {
+                String amount = String.format("%.2f", order.get("allGoodsPayPrice").getAsDouble());
+                String content = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + code
+                        + "\",\"total_amount\":\"" + amount + "\"}&charset=utf-8&method=alipay.trade.app.pay"
+                        + "&sign_type=RSA2";
+                sign = content + "&sign=" + digest(content + nonce);
+            } else {
+                throw new StandInServer.Failure(403, "支付方式不正确");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("sign", sign);
+            body.addProperty("payMethod", request.text("payMethod"));
+            return body;
+        });
+        server.on("/app/order/paySignCheck", request -> {
+            request.user();
+            unpaid(server, request.text("orderCode"));
+            return new JsonObject();
         });
     }
 }

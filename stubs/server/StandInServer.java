@@ -110,6 +110,7 @@ public class StandInServer {
         CartApi.register(this);
         OrderApi.register(this);
         RegionApi.register(this);
+        AddressApi.register(this);
         http.start();
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.AMapLocationClient;
 
 import com.eldero.commonlibrary.data.BaseUserInfo;
@@ -20,6 +21,8 @@ import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.guide.GuideActivity;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +39,8 @@ public final class AppRun {
 
     /**
      * Seeds and starts the stand-in server, which the app then reaches through the proxy setting,
-     * puts the device back at the location stand-in's default place, and grants the permissions
+     * puts the device back at the location stand-in's default place and the payments at unpaid,
+     * and grants the permissions
      * that CheckPermissionsActivity and the image chooser would otherwise ask for.
      */
     public static StandInServer start() throws Exception {
@@ -49,6 +53,8 @@ public final class AppRun {
         base.setAccessible(true);
         base.set(null, new BaseUserInfo());
         AMapLocationClient.setLocation(null);
+        WXAPIFactory.setPaid(false);
+        PayTask.setPaid(false);
         // ButterKnife turns taps back on with a task on the main looper, which a test that ends
         // early leaves behind.
         Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -768,7 +768,7 @@ public class OrderConfirmActivity extends BaseNewActivity {
             } else {
                 showPayList();
             }
-        } else if ("http://203.0.113.1:8082/app/order/paySign".equals(r.getUrl())) {
+        } else if ("http://203.0.113.10:8082/app/order/paySign".equals(r.getUrl())) {
             menuWindow.dismiss();
             payPresenter.payCallback(r);
         } else if ("http://203.0.113.1:8081/image/uploadImg?picPath=header_img".equals(r.getUrl())) {

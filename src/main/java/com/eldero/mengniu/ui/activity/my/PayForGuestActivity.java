@@ -17,6 +17,7 @@ import com.eldero.mengniu.presenter.PayPresenter;
 import com.eldero.mengniu.view.SelectPayPopupWindow;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -43,6 +44,13 @@ public class PayForGuestActivity extends BaseNewActivity {
         super.init();
         setTitleText("代付");
         payPresenter = new PayPresenter(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
