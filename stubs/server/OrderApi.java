@@ -11,14 +11,18 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in server: orders. An order is priced line by line: its unit price (the offer's price,
- * else the delivery cycle's, else the goods' own) times the count times the days delivered (1 for a
- * single buy); a coupon and points (100 to the yuan) come off the total. An order paid before
- * CUT_OFF is first delivered the next day, one paid later the day after. Order codes are 20
- * digits: the time the order was made and its id.
+ * Stand-in server: orders (confirming, making, listing, paying, cancelling, receiving, comments,
+ * stopped deliveries). Orders move 待支付 (status 0, statusDetail "0") to 待收货 (2, "1") to
+ * 待评价 (3, "2") to 已完成 (4, "3"); a cancelled order is 已关闭 (9, "4"). An order is priced line
+ * by line: its unit price (the offer's price, else the delivery cycle's, else the goods' own) times
+ * the count times the days delivered (1 for a single buy); a coupon and points (100 to the yuan)
+ * come off the total. An order paid before CUT_OFF is first delivered the next day, one paid later
+ * the day after. Order codes are 20 digits: the time the order was made and its id.
  */
 final class OrderApi {
     static final String CUT_OFF = "16:00";
@@ -106,35 +110,74 @@ final class OrderApi {
         }
     }
 
-    static void register(final StandInServer server) {
-        server.on("/app/order/confirm", request -> {
-            JsonObject user = request.user();
-            Priced priced = price(server, request);
-            JsonObject confirm = new JsonObject();
-            confirm.add("goodsList", priced.lines);
-            confirm.addProperty("totalPrice", String.format("%.2f", priced.total));
-            confirm.addProperty("payPrice", cents(priced.total));
-            JsonArray coupons = new JsonArray();
-            for (JsonElement item : server.state().getAsJsonArray("coupons")) {
-                JsonObject coupon = item.getAsJsonObject();
-                if (coupon.get("userId").equals(user.get("id")) && coupon.get("fullPrice").getAsDouble() <= priced.total
-                        && !LocalDate.parse(coupon.get("endTime").getAsString()).isBefore(LocalDate.now())) {
-                    coupons.add(coupon);
-                }
+    /** The requesting user's order named by orderId; 403 when it is not theirs. */
+    private static JsonObject ownOrder(StandInServer server, StandInServer.Request request)
+            throws StandInServer.Failure {
+        JsonObject order = server.find("orders", "orderId", request.text("orderId"));
+        if (order == null || !order.get("userId").equals(request.user().get("id"))) {
+            throw new StandInServer.Failure(403, "订单不存在");
+        }
+        return order;
+    }
+
+    /** Moves the order on when it stands at the given statusDetail; 403 otherwise. */
+    private static void move(JsonObject order, String from, int status, String detail, String shown)
+            throws StandInServer.Failure {
+        if (!from.equals(order.get("statusDetail").getAsString())) {
+            throw new StandInServer.Failure(403, "订单状态已变化，请刷新");
+        }
+        order.addProperty("status", status);
+        order.addProperty("statusDetail", detail);
+        order.addProperty("statusDetailCn", shown);
+    }
+
+    private static LocalDate day(String text) {
+        return LocalDate.parse(text, DateTimeFormatter.ofPattern("yyyy-M-d"));
+    }
+
+    /** The confirmation of the request's goodsList: its lines priced, usable coupons, points, dates. */
+    private static JsonObject confirmation(StandInServer server, StandInServer.Request request)
+            throws StandInServer.Failure {
+        JsonObject user = request.user();
+        Priced priced = price(server, request);
+        JsonObject confirm = new JsonObject();
+        confirm.add("goodsList", priced.lines);
+        confirm.addProperty("totalPrice", String.format("%.2f", priced.total));
+        confirm.addProperty("payPrice", cents(priced.total));
+        JsonArray coupons = new JsonArray();
+        for (JsonElement item : server.state().getAsJsonArray("coupons")) {
+            JsonObject coupon = item.getAsJsonObject();
+            if (coupon.get("userId").equals(user.get("id")) && coupon.get("fullPrice").getAsDouble() <= priced.total
+                    && !LocalDate.parse(coupon.get("endTime").getAsString()).isBefore(LocalDate.now())) {
+                coupons.add(coupon);
             }
-            confirm.add("couponUsers", coupons);
-            JsonObject balance = server.find("balance", "userId", user.get("id").getAsString());
-            confirm.addProperty("point", balance == null ? 0 : balance.get("point").getAsInt());
-            LocalDate tomorrow = LocalDate.now().plusDays(1);
-            confirm.addProperty("quantitiesTime", CUT_OFF);
-            confirm.addProperty("beforeDeliverDate", tomorrow.toString());
-            confirm.addProperty("afterDeliverDate", tomorrow.plusDays(1).toString());
-            confirm.addProperty("deliverDate", (LocalTime.now().isBefore(LocalTime.parse(CUT_OFF))
-                    ? tomorrow : tomorrow.plusDays(1)).toString());
-            confirm.addProperty("isSet", request.body.get("isSet").getAsInt());
-            confirm.addProperty("setImageId", request.text("setImageId"));
-            confirm.addProperty("setImageUrl", request.text("setImageUrl"));
-            return confirm;
+        }
+        confirm.add("couponUsers", coupons);
+        JsonObject balance = server.find("balance", "userId", user.get("id").getAsString());
+        confirm.addProperty("point", balance == null ? 0 : balance.get("point").getAsInt());
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        confirm.addProperty("quantitiesTime", CUT_OFF);
+        confirm.addProperty("beforeDeliverDate", tomorrow.toString());
+        confirm.addProperty("afterDeliverDate", tomorrow.plusDays(1).toString());
+        confirm.addProperty("deliverDate", (LocalTime.now().isBefore(LocalTime.parse(CUT_OFF))
+                ? tomorrow : tomorrow.plusDays(1)).toString());
+        confirm.addProperty("isSet", request.body.get("isSet").getAsInt());
+        confirm.addProperty("setImageId", request.text("setImageId"));
+        confirm.addProperty("setImageUrl", request.text("setImageUrl"));
+        return confirm;
+    }
+
+    static void register(final StandInServer server) {
+        server.on("/app/order/confirm", request -> confirmation(server, request));
+        server.on("/app/order/continue", request -> {
+            JsonObject order = ownOrder(server, request);
+            JsonArray goodsList = new JsonArray();
+            for (JsonElement line : order.getAsJsonArray("orderGoodsSnapshot4Detail")) {
+                goodsList.add(line.getAsJsonObject().deepCopy());
+            }
+            request.body.add("goodsList", goodsList);
+            request.body.addProperty("isSet", 0);
+            return confirmation(server, request);
         });
         server.on("/app/order/confirmAndAdd", request -> {
             JsonObject user = request.user();
@@ -162,7 +205,7 @@ final class OrderApi {
                 balance.addProperty("point", balance.get("point").getAsInt() - points);
             }
             double pay = Math.max(0, cents(priced.total - coupon - points / 100.0));
-            LocalDate start = LocalDate.parse(request.text("deliverDate"), DateTimeFormatter.ofPattern("yyyy-M-d"));
+            LocalDate start = day(request.text("deliverDate"));
             LocalDateTime now = LocalDateTime.now();
             JsonArray orders = server.state().getAsJsonArray("orders");
             int id = 0;
@@ -255,6 +298,88 @@ final class OrderApi {
             body.addProperty("sign", sign);
             body.addProperty("payMethod", request.text("payMethod"));
             return body;
+        });
+        server.on("/app/order/findList", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement item : server.state().getAsJsonArray("orders")) {
+                JsonObject order = item.getAsJsonObject();
+                if (order.get("userId").equals(request.user().get("id")) && (request.text("statusDetail").isEmpty()
+                        || request.text("statusDetail").equals(order.get("statusDetail").getAsString()))) {
+                    found.add(0, order);
+                }
+            }
+            return GoodsApi.page(request, found);
+        });
+        server.on("/app/order/detail", request -> ownOrder(server, request));
+        server.on("/app/order/cancel", request -> {
+            move(ownOrder(server, request), "0", 9, "4", "已关闭");
+            return new JsonObject();
+        });
+        server.on("/app/order/confirmReceipt", request -> {
+            move(ownOrder(server, request), "1", 3, "2", "待评价");
+            return new JsonObject();
+        });
+        server.on("/app/order/changeReceiptAddress", request -> {
+            JsonObject order = ownOrder(server, request);
+            JsonObject address = server.find("addresses", "receiptAddressId", request.text("receiptAddressId"));
+            if (address == null || !address.get("userId").equals(order.get("userId"))
+                    || order.get("statusDetail").getAsInt() > 1) {
+                throw new StandInServer.Failure(403, "地址不能修改");
+            }
+            order.add("receiptAddressId", address.get("receiptAddressId"));
+            order.add("receiptName", address.get("receiptName"));
+            order.add("receiptTel", address.get("receiptTel"));
+            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
+                    + address.get("county").getAsString() + address.get("street").getAsString()
+                    + address.get("community").getAsString() + "  " + address.get("addrDetail").getAsString());
+            return new JsonObject();
+        });
+        server.on("/app/comment/save", request -> {
+            JsonObject order = ownOrder(server, request);
+            JsonObject user = request.user();
+            move(order, "2", 4, "3", "已完成");
+            for (JsonElement item : request.body.getAsJsonArray("commentList")) {
+                JsonObject comment = new JsonObject();
+                comment.add("goodsId", item.getAsJsonObject().get("goodsId"));
+                comment.add("userId", user.get("id"));
+                comment.add("userName", user.get("userName").getAsString().isEmpty() ? user.get("nickname")
+                        : user.get("userName"));
+                comment.addProperty("commentTime", LocalDateTime.now().format(TIME));
+                comment.add("content", item.getAsJsonObject().get("content"));
+                server.state().getAsJsonArray("comments").add(comment);
+            }
+            return new JsonObject();
+        });
+        server.on("/app/order/stopService", request -> {
+            JsonObject order = ownOrder(server, request);
+            if (request.text("startDate").isEmpty() || request.text("endDate").isEmpty()) {
+                throw new StandInServer.Failure(403, "请选择停奶时间");
+            }
+            LocalDate start = day(request.text("startDate"));
+            LocalDate end = day(request.text("endDate"));
+            if (!"1".equals(order.get("statusDetail").getAsString()) || end.isBefore(start)
+                    || start.isBefore(LocalDate.parse(order.get("stopStartDate").getAsString()))
+                    || end.isAfter(LocalDate.parse(order.get("endDate").getAsString()))) {
+                throw new StandInServer.Failure(403, "停奶时间须在配送期内");
+            }
+            JsonObject stop = new JsonObject();
+            stop.add("userId", order.get("userId"));
+            stop.add("orderId", order.get("orderId"));
+            stop.addProperty("startDate", start.toString());
+            stop.addProperty("endDate", end.toString());
+            stop.addProperty("createTime", LocalDateTime.now().format(TIME));
+            server.state().getAsJsonArray("stops").add(stop);
+            return new JsonObject();
+        });
+        server.on("/app/order/findStopList", request -> {
+            JsonObject order = ownOrder(server, request);
+            JsonArray stops = new JsonArray();
+            for (JsonElement stop : server.state().getAsJsonArray("stops")) {
+                if (stop.getAsJsonObject().get("orderId").equals(order.get("orderId"))) {
+                    stops.add(stop);
+                }
+            }
+            return stops;
         });
         server.on("/app/order/paySignCheck", request -> {
             request.user();

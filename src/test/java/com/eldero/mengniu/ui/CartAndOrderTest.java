@@ -109,9 +109,10 @@ public class CartAndOrderTest {
         line("巴氏鲜牛奶 250ml").findViewById(R.id.tv_cart_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         AppRun.await(() -> server.find("cart", "shoppingCartId", "3001") == null);
-        main.findViewById(R.id.rb_main_page).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_shop_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lines = AppRun.find(main.findViewById(R.id.rv_cart_list), RecyclerView.class);
         AppRun.await(() -> line("原味风味酸奶 200g") != null && line("巴氏鲜牛奶 250ml") == null);
     }
 

@@ -97,7 +97,7 @@ public class StopMilkActivity extends BaseNewActivity {
                 });
                 break;
             case R.id.tv_milk_btn:
-                if (!"".equals(tv_milk_start.getText().toString()) || !"".equals(tv_milk_stop.getText().toString())) {
+                if (!"".equals(tv_milk_start.getText().toString()) && !"".equals(tv_milk_stop.getText().toString())) {
                     getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
                 } else {
                     showToast("请选择停奶时间");

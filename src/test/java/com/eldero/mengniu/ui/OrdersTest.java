@@ -1,0 +1,211 @@
+package com.eldero.mengniu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldero.commonlibrary.ShownToast;
+import com.eldero.mengniu.AppRun;
+import com.eldero.mengniu.R;
+import com.eldero.mengniu.bean.ConfirmInfo;
+import com.eldero.mengniu.comment.ActivityGoto;
+import com.eldero.mengniu.ui.activity.LoginActivity;
+import com.eldero.mengniu.ui.activity.MainActivity;
+import com.eldero.mengniu.ui.activity.my.MyOrderActivity;
+import com.eldero.mengniu.ui.activity.my.OrderCommentActivity;
+import com.eldero.mengniu.ui.activity.my.OrderDetailActivity;
+import com.eldero.mengniu.ui.activity.my.ReceiptAddressActivity;
+import com.eldero.mengniu.ui.activity.my.StopMilkActivity;
+import com.eldero.mengniu.ui.activity.my.StopMilkRecordActivity;
+import com.eldero.mengniu.ui.activity.shop.detail.EvaluateActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
+
+/** E1 my orders, E2 an order's detail, E3 commenting an order, E4 stopping its delivery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class OrdersTest {
+    private StandInServer server;
+    private MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppRun.start();
+        LoginActivity login = AppRun.logIn("13800000001", "123456");
+        AppRun.await(login::isFinishing);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private JsonObject order(String orderId) {
+        return server.find("orders", "orderId", orderId);
+    }
+
+    private String code(String orderId) {
+        return order(orderId).get("orderCode").getAsString();
+    }
+
+    /** The shown view holding this text, or null. */
+    private static View shown(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The list row of the order with this code on the shown tab. */
+    private static View row(Activity screen, String orderCode) {
+        return rowOf(shown(screen, "订单号：" + orderCode));
+    }
+
+    /** The list row that holds this view, or null. */
+    private static View rowOf(View view) {
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    private MyOrderActivity orders(int page) {
+        ActivityGoto.getInstance().gotoOrderList(main, page);
+        return Robolectric.buildActivity(MyOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String answerTo(Activity screen, int button) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(button).performClick();
+        AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
+        return ShownToast.lastToast();
+    }
+
+    @Test
+    public void eachTabListsItsOrdersWhoseButtonsMoveThemOn() throws Exception {
+        MyOrderActivity toPay = orders(1);
+        AppRun.await(() -> row(toPay, code("5001")) != null);
+        assertEquals(null, row(toPay, code("5002")));
+
+        MyOrderActivity all = orders(0);
+        AppRun.await(() -> row(all, code("5004")) != null && row(all, code("5001")) != null);
+        row(all, code("5001")).findViewById(R.id.tv_item_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppRun.await(() -> row(all, code("5001")) != null && "已关闭".equals(((TextView) row(all, code("5001"))
+                .findViewById(R.id.tv_item_order_state)).getText().toString()));
+        assertEquals(9, order("5001").get("status").getAsInt());
+
+        AppRun.await(() -> row(all, code("5002")) != null);
+        row(all, code("5002")).findViewById(R.id.tv_item_confirm_receipt).performClick();
+        AppRun.await(() -> "待评价".equals(order("5002").get("statusDetailCn").getAsString()));
+
+        AppRun.await(() -> row(all, code("5004")) != null);
+        row(all, code("5004")).findViewById(R.id.tv_item_renew_order).performClick();
+        AppRun.await(() -> shadowOf(all).peekNextStartedActivity() != null);
+        ConfirmInfo renewed = (ConfirmInfo) shadowOf(all).getNextStartedActivity().getSerializableExtra("confirmInfo");
+        assertEquals("1001", renewed.getGoodsList().get(0).getGoodsId());
+        assertEquals(90, renewed.getGoodsList().get(0).getOrderDays());
+    }
+
+    @Test
+    public void theDetailMovesTheDeliveryToAnotherAddressAndConfirmsReceipt() throws Exception {
+        MyOrderActivity all = orders(0);
+        AppRun.await(() -> row(all, code("5002")) != null);
+        View goods = row(all, code("5002")).findViewById(R.id.item_order_title);
+        while (goods.getId() != R.id.ll_item_order) {
+            goods = (View) goods.getParent();
+        }
+        goods.performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(all).getNextStartedActivity()).setup().get();
+        AppRun.await(() -> shown(detail, "确认收货") != null);
+
+        detail.findViewById(R.id.tv_order_dateil_modity).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ReceiptAddressActivity addresses = Robolectric.buildActivity(ReceiptAddressActivity.class, pick).setup().get();
+        AppRun.await(() -> shown(addresses, "临江雅苑") != null);
+        rowOf(shown(addresses, "临江雅苑")).performClick();
+        shadowOf(detail).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        AppRun.await(() -> "4002".equals(order("5002").get("receiptAddressId").getAsString()));
+
+        OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(main, OrderDetailActivity.class).putExtra("orderId", "5002")).setup().get();
+        AppRun.await(() -> shown(again, "确认收货") != null);
+        assertTrue(((TextView) again.findViewById(R.id.tv_order_dateil_address)).getText().toString().contains("临江雅苑"));
+        shown(again, "确认收货").performClick();
+        AppRun.await(() -> shown(again, "评论") != null);
+        assertEquals("待评价", order("5002").get("statusDetailCn").getAsString());
+    }
+
+    @Test
+    public void aCommentNeedsTextThenCompletesTheOrderAndShowsWithTheGoods() throws Exception {
+        MyOrderActivity toComment = orders(3);
+        AppRun.await(() -> row(toComment, code("5003")) != null);
+        row(toComment, code("5003")).findViewById(R.id.tv_item_comment_order).performClick();
+        OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class,
+                shadowOf(toComment).getNextStartedActivity()).setup().get();
+        assertEquals("请填写评价内容", answerTo(comment, R.id.tv_order_comment_btn));
+        ((EditText) comment.findViewById(R.id.et_item_comment_content)).setText("整箱送到家，很方便。");
+        assertEquals("评价成功", answerTo(comment, R.id.tv_order_comment_btn));
+        assertEquals("已完成", order("5003").get("statusDetailCn").getAsString());
+
+        EvaluateActivity evaluations = Robolectric.buildActivity(EvaluateActivity.class,
+                new Intent(main, EvaluateActivity.class).putExtra("goodsId", "1003")).setup().get();
+        AppRun.await(() -> shown(evaluations, "整箱送到家，很方便。") != null);
+        assertTrue(shown(evaluations, "张三") != null);
+    }
+
+    @Test
+    public void aStopNeedsBothDatesWithinTheDeliveryAndIsThenRecorded() throws Exception {
+        Intent stopIntent = new Intent(main, StopMilkActivity.class).putExtra("orderId", "5002")
+                .putExtra("deliverDate", order("5002").get("stopStartDate").getAsString());
+        StopMilkActivity stop = Robolectric.buildActivity(StopMilkActivity.class, stopIntent).setup().get();
+        stop.findViewById(R.id.tv_milk_start).performClick();
+        pickDate(2026, 6, 20);
+        assertEquals("请选择停奶时间", answerTo(stop, R.id.tv_milk_btn));
+        stop.findViewById(R.id.tv_milk_stop).performClick();
+        pickDate(2026, 7, 10);
+        assertEquals("停奶时间须在配送期内", answerTo(stop, R.id.tv_milk_btn));
+        stop.findViewById(R.id.tv_milk_stop).performClick();
+        pickDate(2026, 6, 25);
+        stop.findViewById(R.id.tv_milk_btn).performClick();
+        AppRun.await(stop::isFinishing);
+
+        StopMilkRecordActivity records = Robolectric.buildActivity(StopMilkRecordActivity.class,
+                new Intent(main, StopMilkRecordActivity.class).putExtra("orderId", "5002")).setup().get();
+        AppRun.await(() -> shown(records, "2026-06-20") != null);
+        assertTrue(shown(records, "2026-06-25") != null);
+        assertTrue(shown(records, "2026-06-15") != null);
+        assertTrue(shown(records, "2026-06-22") != null);
+    }
+}
