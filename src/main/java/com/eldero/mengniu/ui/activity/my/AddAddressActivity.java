@@ -76,7 +76,9 @@ public class AddAddressActivity extends BaseNewActivity {
             RECEIPT_COUNTY = mReceiptInfo.getCounty();
 
             RECEIPT_STREETID_CODE = mReceiptInfo.getStreetId();
+            RECEIPT_STREETID = mReceiptInfo.getStreet();
             RECEIPT_COMMUNITY_CODE = mReceiptInfo.getCommunityId();
+            RECEIPT_COMMUNITY = mReceiptInfo.getCommunity();
             tv_receipt_street.setText(mReceiptInfo.getStreet());
             tv_receipt_quarters.setText(mReceiptInfo.getCommunity());
             et_receipt_detailed.setText(mReceiptInfo.getAddrDetail());

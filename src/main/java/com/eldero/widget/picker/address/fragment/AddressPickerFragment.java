@@ -57,10 +57,11 @@ public class AddressPickerFragment extends BaseListViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        View root = init(R.layout.fragment_address_picker);
         // Inflated against the list's parent without attaching, so the layout params resolve but
         // the view is only shown when returned by getEmptyView.
         emptyView = inflater.inflate(R.layout.empty_view, (ViewGroup) getRecyclerView().getParent(), false);
-        return init(R.layout.fragment_address_picker);
+        return root;
     }
 
     /**
@@ -88,6 +89,11 @@ public class AddressPickerFragment extends BaseListViewFragment {
     @Override
     public View getEmptyView() {
         return emptyView;
+    }
+
+    @Override
+    public BaseQuickAdapter getAdapter() {
+        return adapter;
     }
 
     private int lastIndex = 0;
