@@ -111,6 +111,7 @@ public class StandInServer {
         OrderApi.register(this);
         RegionApi.register(this);
         AddressApi.register(this);
+        MineApi.register(this);
         http.start();
     }
 

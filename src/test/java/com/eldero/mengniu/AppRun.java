@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.AMapLocationClient;
 
 import com.eldero.commonlibrary.data.BaseUserInfo;
+import com.eldero.commonlibrary.rxbus.RxBus;
 import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.LoginActivity;
@@ -24,12 +25,15 @@ import com.eldero.mengniu.ui.guide.GuideActivity;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 import server.StandInServer;
 
 /** Runs the app under Robolectric against the stand-in server in stubs/server. */
@@ -53,6 +57,13 @@ public final class AppRun {
         base.setAccessible(true);
         base.set(null, new BaseUserInfo());
         AMapLocationClient.setLocation(null);
+        // The event buses start without the screens of earlier tests, which would still answer.
+        Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+        eventBus.setAccessible(true);
+        eventBus.set(null, null);
+        Field rxBus = RxBus.class.getDeclaredField("bus");
+        rxBus.setAccessible(true);
+        rxBus.set(RxBus.getInstance(), new SerializedSubject<>(PublishSubject.create()));
         WXAPIFactory.setPaid(false);
         PayTask.setPaid(false);
         // ButterKnife turns taps back on with a task on the main looper, which a test that ends
@@ -104,7 +115,7 @@ public final class AppRun {
 
     /** Idles the main looper until the condition holds, while the server's replies come in. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -180,8 +180,7 @@ public class RequestManager {
         final Subscription subscription = obs.subscribe(new Observer<Result>() {
             @Override
             public void onCompleted() {
-                // Removes only the oldest subscription under this tag, not necessarily this one.
-                // Several in-flight posts sharing a tag release slots in FIFO order.
+                // Releases a finished subscription under this tag; live ones stay queued.
                 dequeue(tag, false);
 
             }
@@ -467,11 +466,14 @@ public class RequestManager {
                     }
                     requestCallBacks.remove(tag);
                 } else {
-                    // Removes and unsubscribes just the head of the queue. The map entry is
+                    // Drops one finished subscription from the queue, never a live one, so another
+                    // request of the same tag still in flight keeps its callback. The map entry is
                     // removed once the queue is empty.
-                    resultSubscriber = tmp.poll();
-                    if (resultSubscriber != null && !resultSubscriber.isUnsubscribed()) {
-                        resultSubscriber.unsubscribe();
+                    for (Iterator<Subscription> iterator = tmp.iterator(); iterator.hasNext(); ) {
+                        if (iterator.next().isUnsubscribed()) {
+                            iterator.remove();
+                            break;
+                        }
                     }
                     if (tmp.size() <= 0) {
                         requestCallBacks.remove(tag);

@@ -134,6 +134,31 @@ public class RequestManagerTest {
         assertTrue(replies.isEmpty());
     }
 
+    @Test
+    public void everyPostUnderOneTagIsAnsweredWhicheverFinishesFirst() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app/echo", exchange -> {
+            byte[] reply = ("{\"header\":{\"code\":200,\"message\":\"" + exchange.getRequestURI().getQuery()
+                    + "\"},\"body\":{}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/echo?";
+        for (int round = 0; round < 20; round++) {
+            replies.clear();
+            RequestManager.getInstance().doPost(url + "first", null, null, listener, "screen");
+            RequestManager.getInstance().doPost(url + "second", null, null, listener, "screen");
+            for (int i = 0; i < 100 && replies.size() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("round " + round, 2, replies.size());
+        }
+    }
+
     private Result await() throws InterruptedException {
         for (int i = 0; i < 100 && replies.isEmpty(); i++) {
             Thread.sleep(50);

@@ -54,12 +54,11 @@ public class ChatMsgHistoryAdapter extends SimpleBaseAdapter<EMMessage> {
         long lastMsgTime;
 
         // The previous message's time decides whether this row shows a timestamp; the first row
-        // compares with itself, which DateUtils.isCloseEnough treats as close, so no timestamp is
-        // shown there.
+        // has none before it, so it always shows one.
         if (position > 0) {
             lastMsgTime = list.get(position - 1).getMsgTime();
         } else {
-            lastMsgTime = list.get(position).getMsgTime();
+            lastMsgTime = 0;
         }
 
         switch (getItemViewType(position)) {
