@@ -66,8 +66,9 @@ public abstract class CheckEmailVerCodePresenter extends BaseHttpPresenter imple
             CustomToast.showToast(context,"验证码验证失败");
             return;
         }
-        // Only 2000 counts as a valid code; anything else shows the server message.
-        if(result.getrCode() !=2000){
+        // Only 200, a successful check, counts as a valid code; anything else shows the server
+        // message.
+        if(result.getrCode() !=200){
             CustomToast.showToast(context,result.getrMessage());
             return;
         }

@@ -1,0 +1,167 @@
+package com.eldero.commonlibrary.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldero.commonlibrary.ShownToast;
+import com.eldero.commonlibrary.net.okhttp.Result;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/** H2 the code presenters, driven by a caller's views: getting an SMS code and checking a code. */
+@RunWith(RobolectricTestRunner.class)
+public class CodePresentersTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Result> answers = new ArrayList<>();
+    private HttpServer checker;
+
+    @After
+    public void stop() {
+        if (checker != null) {
+            checker.stop(0);
+        }
+    }
+
+    private EditText field(String text) {
+        EditText field = new EditText(context);
+        field.setText(text);
+        return field;
+    }
+
+    private void awaitAnswers(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && answers.size() < count; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, answers.size());
+    }
+
+    @Test
+    public void theCodeButtonAsksTheServerThenCountsDownAndComesBack() throws Exception {
+        StandInServer server = StandInServer.start();
+        final EditText phone = field("1390000");
+        PhoneNumberInputPresenter phoneInput = new PhoneNumberInputPresenter(context);
+        phoneInput.setEtPhoneNumber(phone);
+        GetSMSCodePresenter getCode = new GetSMSCodePresenter(context) {
+            @Override
+            public int getBackgroundResID(boolean enabled) {
+                return enabled ? android.R.color.holo_green_dark : android.R.color.darker_gray;
+            }
+
+            @Override
+            public String getSMSCodeNotice() {
+                return "获取验证码";
+            }
+
+            @Override
+            public String getRequestURL() {
+                return "http://203.0.113.10:8082/app/user/getVerificationCode";
+            }
+
+            @Override
+            public JsonObject getRequestParams() {
+                JsonObject body = new JsonObject();
+                body.addProperty("telephone", phone.getText().toString());
+                body.addProperty("validateType", "0");
+                return body;
+            }
+        };
+        TextView button = new TextView(context);
+        getCode.setBtnSMSCode(button);
+        getCode.setPhoneNumberInputPresenter(phoneInput);
+        getCode.setGetSMSCodeListener(answers::add);
+        getCode.ready();
+
+        button.performClick();
+        assertEquals("手机号码格式不正确，请重新输入", ShownToast.lastToast());
+        assertTrue(button.isEnabled());
+
+        phone.setText("13900000005");
+        button.performClick();
+        assertFalse(button.isEnabled());
+        awaitAnswers(1);
+        String smsUUID = answers.get(0).getResult().get("smsUUID").getAsString();
+        assertEquals("13900000005", server.find("codes", "smsUUID", smsUUID).get("telephone").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(button.getText().toString().endsWith("秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals("获取验证码", button.getText().toString());
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void aCheckedCodeReachesTheListenerAndAWrongOneShowsTheServersMessage() throws Exception {
+        checker = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        checker.createContext("/check", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = exchange.getRequestBody();
+            for (int b; (b = in.read()) >= 0; ) {
+                body.write(b);
+            }
+            boolean right = body.toString("UTF-8").contains("\"code\":\"246810\"");
+            byte[] reply = ("{\"header\":{\"code\":" + (right ? 200 : 403) + ",\"message\":\""
+                    + (right ? "ok" : "验证码不正确") + "\"},\"body\":{}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        checker.start();
+        final EditText code = field("111111");
+        PhoneNumberInputPresenter phoneInput = new PhoneNumberInputPresenter(context);
+        phoneInput.setEtPhoneNumber(field("13800000001"));
+        CheckSMSCodePresenter check = new CheckSMSCodePresenter(context) {
+            @Override
+            public String getRequestURL() {
+                return "http://127.0.0.1:" + checker.getAddress().getPort() + "/check";
+            }
+
+            @Override
+            public JsonObject getRequestParams() {
+                JsonObject body = new JsonObject();
+                body.addProperty("code", code.getText().toString());
+                return body;
+            }
+        };
+        check.setEtVerCode(code);
+        check.setPhoneNumberInputPresenter(phoneInput);
+
+        code.setText("");
+        check.checkSMSCode(() -> answers.add(null));
+        assertEquals("请填写验证码", ShownToast.lastToast());
+        code.setText("111111");
+        check.checkSMSCode(() -> answers.add(null));
+        for (int i = 0; i < 100 && !"验证码不正确".equals(ShownToast.lastToast()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("验证码不正确", ShownToast.lastToast());
+        assertTrue(answers.isEmpty());
+        code.setText("246810");
+        check.checkSMSCode(() -> answers.add(null));
+        awaitAnswers(1);
+    }
+}
