@@ -356,6 +356,7 @@ public class RequestManager {
                         e instanceof SocketException) {
                     code = ResultCode.UNKNOW_URL;
                 } else if (e instanceof ConnectTimeoutException ||
+                        e instanceof cz.msebera.android.httpclient.conn.ConnectTimeoutException ||
                         e instanceof SocketTimeoutException) {
                     code = ResultCode.CONN_TIMEOUT;
                 } else {

@@ -87,6 +87,8 @@ public class RequestManagerTest {
         Result r = rm.getErrorInfo(new ConnectTimeoutException(), "u", null);
         assertEquals(900, r.getrCode());
         assertEquals("服务器无响应", r.getrMessage());
+        assertEquals(900, rm.getErrorInfo(new cz.msebera.android.httpclient.conn.ConnectTimeoutException(), "u", null)
+                .getrCode());
         assertEquals(500, rm.getErrorInfo(new IOException(), "u", null).getrCode());
         assertEquals("未知错误码", rm.getHttpErrorMsg(12345));
     }
