@@ -110,7 +110,7 @@ public class MineTest {
         String goods = text(row).contains("全脂纯牛奶") ? "1003" : "1002";
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        AppRun.await(() -> server.state().getAsJsonArray("collections").toString().split("\"userId\":\"1\"").length == 2);
+        AppRun.await(() -> server.find("collections", "goodsId", goods) == null);
         assertTrue(!screen(collections).contains(goods.equals("1003") ? "全脂纯牛奶" : "原味风味酸奶"));
 
         View left = AppRun.find(collections.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class)
