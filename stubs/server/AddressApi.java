@@ -61,9 +61,7 @@ final class AddressApi {
             for (String field : new String[] {"receiptAddressId", "receiptName", "receiptTel"}) {
                 shown.add(field, address.get(field));
             }
-            shown.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
-                    + address.get("county").getAsString() + address.get("street").getAsString()
-                    + address.get("community").getAsString() + "  " + address.get("addrDetail").getAsString());
+            shown.addProperty("address", written(address));
             return shown;
         });
         server.on("/app/receiptAddress/delete", request -> {
@@ -91,6 +89,13 @@ final class AddressApi {
             request.message = "设置成功";
             return new JsonObject();
         });
+    }
+
+    /** The address in one line, as the address list writes it: the regions, two spaces, the detail. */
+    static String written(JsonObject address) {
+        return address.get("province").getAsString() + address.get("city").getAsString()
+                + address.get("county").getAsString() + address.get("street").getAsString()
+                + address.get("community").getAsString() + "  " + address.get("addrDetail").getAsString();
     }
 
     /** The user's address that the request names; 403 when it is not theirs. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +16,6 @@ import java.util.List;
  * 处理中; it may not exceed the balance and needs the user's bank card.
  */
 final class MineApi {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private MineApi() {
     }
@@ -88,13 +86,12 @@ final class MineApi {
             } else if (amount <= 0 || amount > balance.get("balance").getAsDouble()) {
                 throw new StandInServer.Failure(403, "提现金额不能超过账户余额");
             }
-            double left = Math.round((balance.get("balance").getAsDouble() - amount) * 100) / 100.0;
-            balance.addProperty("balance", left);
+            balance.addProperty("balance", OrderApi.cents(balance.get("balance").getAsDouble() - amount));
             JsonObject entry = new JsonObject();
             entry.add("userId", user.get("id"));
             entry.addProperty("type", 1);
             entry.addProperty("where", "提现到" + user.get("bankName").getAsString());
-            entry.addProperty("time", LocalDateTime.now().format(TIME));
+            entry.addProperty("time", LocalDateTime.now().format(OrderApi.TIME));
             entry.addProperty("integrationNum", String.format("-%.2f", amount));
             entry.addProperty("state", "处理中");
             server.state().getAsJsonArray("moneyStream").add(entry);
@@ -105,7 +102,7 @@ final class MineApi {
             JsonObject feedback = new JsonObject();
             feedback.add("userId", request.user().get("id"));
             feedback.addProperty("content", request.text("content"));
-            feedback.addProperty("time", LocalDateTime.now().format(TIME));
+            feedback.addProperty("time", LocalDateTime.now().format(OrderApi.TIME));
             server.state().getAsJsonArray("feedback").add(feedback);
             return new JsonObject();
         });

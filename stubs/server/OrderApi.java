@@ -1,12 +1,10 @@
 package server;
 
+import com.eldero.commonlibrary.util.MD5Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -26,7 +24,7 @@ import java.util.UUID;
  */
 final class OrderApi {
     static final String CUT_OFF = "16:00";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private OrderApi() {
     }
@@ -85,7 +83,7 @@ final class OrderApi {
         return priced;
     }
 
-    private static double cents(double yuan) {
+    static double cents(double yuan) {
         return Math.round(yuan * 100) / 100.0;
     }
 
@@ -96,18 +94,6 @@ final class OrderApi {
             throw new StandInServer.Failure(403, "订单不存在或已支付");
         }
         return order;
-    }
-
-    private static String digest(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The requesting user's order named by orderId; 403 when it is not theirs. */
@@ -226,9 +212,7 @@ final class OrderApi {
             order.addProperty("payTime", pay > 0 ? "" : now.format(TIME));
             order.add("receiptName", address.get("receiptName"));
             order.add("receiptTel", address.get("receiptTel"));
-            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
-                    + address.get("county").getAsString() + address.get("street").getAsString()
-                    + address.get("community").getAsString() + "  " + address.get("addrDetail").getAsString());
+            order.addProperty("address", AddressApi.written(address));
             order.addProperty("deliverDate", start.toString());
             order.addProperty("endDate", start.plusDays(priced.days - 1).toString());
             order.addProperty("stopStartDate", start.toString());
@@ -283,14 +267,14 @@ final class OrderApi {
                 wx.addProperty("noncestr", nonce);
                 wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 wx.addProperty("package", "Sign=WXPay");
-                wx.addProperty("sign", digest(wx.toString()).toUpperCase());
+                wx.addProperty("sign", MD5Util.getMD5(wx.toString()).toUpperCase());
                 sign = wx.toString();
             } else if ("ALI".equals(request.text("payMethod"))) {
                 String amount = String.format("%.2f", order.get("allGoodsPayPrice").getAsDouble());
                 String content = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + code
                         + "\",\"total_amount\":\"" + amount + "\"}&charset=utf-8&method=alipay.trade.app.pay"
                         + "&sign_type=RSA2";
-                sign = content + "&sign=" + digest(content + nonce);
+                sign = content + "&sign=" + MD5Util.getMD5(content + nonce);
             } else {
                 throw new StandInServer.Failure(403, "支付方式不正确");
             }
@@ -329,9 +313,7 @@ final class OrderApi {
             order.add("receiptAddressId", address.get("receiptAddressId"));
             order.add("receiptName", address.get("receiptName"));
             order.add("receiptTel", address.get("receiptTel"));
-            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
-                    + address.get("county").getAsString() + address.get("street").getAsString()
-                    + address.get("community").getAsString() + "  " + address.get("addrDetail").getAsString());
+            order.addProperty("address", AddressApi.written(address));
             return new JsonObject();
         });
         server.on("/app/comment/save", request -> {

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.AMapLocationClient;
 
+import com.eldero.commonlibrary.ShownToast;
 import com.eldero.commonlibrary.data.BaseUserInfo;
 import com.eldero.commonlibrary.rxbus.RxBus;
 import com.eldero.mengniu.comment.ActivityGoto;
@@ -28,6 +33,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -111,6 +117,28 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on this view inside the list, as the list's touch handling sees it. */
+    public static void tap(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + view.getWidth() / 2f;
+        float y = at[1] - listAt[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the view and waits for the toast that answers it; gives the toast's text. */
+    public static String answerTo(Activity screen, int id) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(id).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        return ShownToast.lastToast();
     }
 
     /** Idles the main looper until the condition holds, while the server's replies come in. */

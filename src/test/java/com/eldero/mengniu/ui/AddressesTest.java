@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,20 +168,6 @@ public class AddressesTest {
         assertEquals("修改成功", ShownToast.lastToast());
         assertEquals("8栋2单元301", server.find("addresses", "receiptAddressId", "4002").get("addrDetail").getAsString());
     }
-
-    /** A finger's tap on this view inside the list. */
-    private static void tap(RecyclerView list, View view) {
-        int[] at = new int[2];
-        int[] listAt = new int[2];
-        view.getLocationInWindow(at);
-        list.getLocationInWindow(listAt);
-        float x = at[0] - listAt[0] + view.getWidth() / 2f;
-        float y = at[1] - listAt[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private static List<RecyclerView> lists(View view) {
         List<RecyclerView> found = new ArrayList<>();
         if (view instanceof RecyclerView) {
@@ -234,7 +217,7 @@ public class AddressesTest {
             AppRun.await(() -> {
                 for (RecyclerView list : lists(picker)) {
                     if (rowWith(list, place) != null) {
-                        tap(list, rowWith(list, place).findViewById(R.id.address_box));
+                        AppRun.tap(list, rowWith(list, place).findViewById(R.id.address_box));
                         return true;
                     }
                 }

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -62,15 +61,6 @@ public class GoodsDetailTest {
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
-
-    /** Taps, and waits for the server's answer: a toast or another screen. */
-    private static void tapAndWait(Activity screen, int id) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        int toasts = ShadowToast.shownToastCount();
-        screen.findViewById(id).performClick();
-        AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
-    }
-
     private JsonObject cartLine(String goodsId, int days) {
         for (JsonElement line : server.state().getAsJsonArray("cart")) {
             JsonObject held = line.getAsJsonObject();
@@ -88,11 +78,11 @@ public class GoodsDetailTest {
         assertEquals("巴氏鲜牛奶 250ml", text(detail, R.id.g_d_b_info_name_textview));
         assertEquals("6.50", text(detail, R.id.g_d_b_info_currentpice_textview));
 
-        tapAndWait(detail, R.id.goods_detail_addshopcar_button);
+        AppRun.answerTo(detail, R.id.goods_detail_addshopcar_button);
         assertEquals("订奶和零售至少选择一个", ShownToast.lastToast());
         detail.findViewById(R.id.number_picker_plus_button).performClick();
         detail.findViewById(R.id.number_picker_plus_button).performClick();
-        tapAndWait(detail, R.id.goods_detail_addshopcar_button);
+        AppRun.answerTo(detail, R.id.goods_detail_addshopcar_button);
         assertEquals("已加入购物车", ShownToast.lastToast());
         assertEquals(2, cartLine("1001", 0).get("buyCount").getAsInt());
 
@@ -102,7 +92,7 @@ public class GoodsDetailTest {
         chooser.findViewById(R.id.number_picker_plus_button).performClick();
         chooser.findViewById(R.id.but_order_milk_confirm).performClick();
         assertEquals("30天  ￥6.0  2份", text(detail, R.id.g_d_b_info_cycle_textview));
-        tapAndWait(detail, R.id.goods_detail_addshopcar_button);
+        AppRun.answerTo(detail, R.id.goods_detail_addshopcar_button);
         assertEquals(3, cartLine("1001", 30).get("buyCount").getAsInt());
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +138,7 @@ public class GoodsDetailTest {
     public void aSetIsBoughtOnlyWithATemplateWhosePictureOpensBig() throws Exception {
         GoodsDetailActivity set = detailOf("1004", 1);
         assertEquals(View.GONE, set.findViewById(R.id.goods_detail_addshopcar_button).getVisibility());
-        tapAndWait(set, R.id.goods_detail_buy_button);
+        AppRun.answerTo(set, R.id.goods_detail_buy_button);
         assertEquals("请至少选择一个定制模板", ShownToast.lastToast());
         set.findViewById(R.id.goods_custom).performClick();
         Intent big = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.bean.ConfirmInfo;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -103,14 +101,6 @@ public class OrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String answerTo(Activity screen, int button) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        int toasts = ShadowToast.shownToastCount();
-        screen.findViewById(button).performClick();
-        AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
-        return ShownToast.lastToast();
-    }
-
     @Test
     public void eachTabListsItsOrdersWhoseButtonsMoveThemOn() throws Exception {
         MyOrderActivity toPay = orders(1);
@@ -174,9 +164,9 @@ public class OrdersTest {
         row(toComment, code("5003")).findViewById(R.id.tv_item_comment_order).performClick();
         OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class,
                 shadowOf(toComment).getNextStartedActivity()).setup().get();
-        assertEquals("请填写评价内容", answerTo(comment, R.id.tv_order_comment_btn));
+        assertEquals("请填写评价内容", AppRun.answerTo(comment, R.id.tv_order_comment_btn));
         ((EditText) comment.findViewById(R.id.et_item_comment_content)).setText("整箱送到家，很方便。");
-        assertEquals("评价成功", answerTo(comment, R.id.tv_order_comment_btn));
+        assertEquals("评价成功", AppRun.answerTo(comment, R.id.tv_order_comment_btn));
         assertEquals("已完成", order("5003").get("statusDetailCn").getAsString());
 
         EvaluateActivity evaluations = Robolectric.buildActivity(EvaluateActivity.class,
@@ -192,10 +182,10 @@ public class OrdersTest {
         StopMilkActivity stop = Robolectric.buildActivity(StopMilkActivity.class, stopIntent).setup().get();
         stop.findViewById(R.id.tv_milk_start).performClick();
         pickDate(2026, 6, 20);
-        assertEquals("请选择停奶时间", answerTo(stop, R.id.tv_milk_btn));
+        assertEquals("请选择停奶时间", AppRun.answerTo(stop, R.id.tv_milk_btn));
         stop.findViewById(R.id.tv_milk_stop).performClick();
         pickDate(2026, 7, 10);
-        assertEquals("停奶时间须在配送期内", answerTo(stop, R.id.tv_milk_btn));
+        assertEquals("停奶时间须在配送期内", AppRun.answerTo(stop, R.id.tv_milk_btn));
         stop.findViewById(R.id.tv_milk_stop).performClick();
         pickDate(2026, 6, 25);
         stop.findViewById(R.id.tv_milk_btn).performClick();

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -106,11 +105,7 @@ public class PaymentTest {
         assertEquals("订单号有误请重新输入", ShownToast.lastToast());
         for (String code : new String[] {"12345678901234567890", codeOf("5002")}) {
             orderCode.setText(code);
-            shadowOf(Looper.getMainLooper()).idle();
-            int toasts = ShadowToast.shownToastCount();
-            payForAnother.findViewById(R.id.pay).performClick();
-            AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("订单不存在或已支付", ShownToast.lastToast());
+            assertEquals("订单不存在或已支付", AppRun.answerTo(payForAnother, R.id.pay));
         }
     }
 }

@@ -15,10 +15,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,20 +93,6 @@ public class PersonalTest {
         }
         return file.getAbsolutePath();
     }
-
-    /** A finger's tap on this view inside the list. */
-    private static void tap(RecyclerView list, View view) {
-        int[] at = new int[2];
-        int[] listAt = new int[2];
-        view.getLocationInWindow(at);
-        list.getLocationInWindow(listAt);
-        float x = at[0] - listAt[0] + view.getWidth() / 2f;
-        float y = at[1] - listAt[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void theChangedDataAndACroppedHeadPhotoAreSavedToTheUser() throws Exception {
         StandInServer server = AppRun.start();
@@ -132,7 +116,7 @@ public class PersonalTest {
         ChooseImagesActivity chooser = Robolectric.buildActivity(ChooseImagesActivity.class, choose).setup().get();
         RecyclerView grid = AppRun.find(chooser.getWindow().getDecorView(), RecyclerView.class);
         AppRun.await(() -> grid.getChildCount() == 3);
-        tap(grid, grid.getChildAt(2).findViewById(R.id.t_i_item_checked_checkBox));
+        AppRun.tap(grid, grid.getChildAt(2).findViewById(R.id.t_i_item_checked_checkBox));
         chooser.findViewById(R.id.title_bar_menu).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(Pictures.paths[1], crop.intent.getData().getPath());

@@ -50,16 +50,6 @@ public class SignUpAndPasswordTest {
     private static void type(Activity screen, int field, String text) {
         ((TextView) screen.findViewById(field)).setText(text);
     }
-
-    /** Taps the button and waits for the answer, a toast. */
-    private static String answerTo(Activity screen, int button) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        int shown = ShadowToast.shownToastCount();
-        screen.findViewById(button).performClick();
-        AppRun.await(() -> ShadowToast.shownToastCount() > shown);
-        return ShownToast.lastToast();
-    }
-
     /** Asks for a code and waits for the button's countdown, which starts when it was texted. */
     private static void askForACode(Activity screen, int button) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +81,7 @@ public class SignUpAndPasswordTest {
         assertEquals(WebViewActivity.class.getName(),
                 shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
         ((CheckBox) signUp.findViewById(R.id.cb_isagree)).setChecked(true);
-        assertEquals("注册成功", answerTo(signUp, R.id.but_signup));
+        assertEquals("注册成功", AppRun.answerTo(signUp, R.id.but_signup));
         assertTrue(signUp.isFinishing());
 
         logsIn("13900000003", "abc123");
@@ -102,19 +92,19 @@ public class SignUpAndPasswordTest {
     public void signingUpNeedsAnUnknownPhoneTheRightCodeMatchingPasswordsAndTheAgreement() throws Exception {
         SignUpActivity signUp = openFromLogin(R.id.sign_up, SignUpActivity.class);
         type(signUp, R.id.et_telphone, "13800000001");
-        assertEquals("该手机号已注册", answerTo(signUp, R.id.but_signup_getcode));
+        assertEquals("该手机号已注册", AppRun.answerTo(signUp, R.id.but_signup_getcode));
         type(signUp, R.id.et_telphone, "13900000003");
         type(signUp, R.id.et_code, "123456");
-        assertEquals("验证码不正确，请重新输入", answerTo(signUp, R.id.but_signup));
+        assertEquals("验证码不正确，请重新输入", AppRun.answerTo(signUp, R.id.but_signup));
         askForACode(signUp, R.id.but_signup_getcode);
         type(signUp, R.id.et_new_pwd, "abc123");
         type(signUp, R.id.et_confrim_pwd, "abc124");
-        assertEquals("两次输入密码不一致", answerTo(signUp, R.id.but_signup));
+        assertEquals("两次输入密码不一致", AppRun.answerTo(signUp, R.id.but_signup));
         type(signUp, R.id.et_confrim_pwd, "abc123");
-        assertEquals("请同意用户协议", answerTo(signUp, R.id.but_signup));
+        assertEquals("请同意用户协议", AppRun.answerTo(signUp, R.id.but_signup));
         ((CheckBox) signUp.findViewById(R.id.cb_isagree)).setChecked(true);
         type(signUp, R.id.et_code, textedCode().equals("000000") ? "000001" : "000000");
-        assertEquals("验证码不正确", answerTo(signUp, R.id.but_signup));
+        assertEquals("验证码不正确", AppRun.answerTo(signUp, R.id.but_signup));
         assertFalse(signUp.isFinishing());
         assertEquals(2, server.state().getAsJsonArray("users").size());
     }
@@ -124,12 +114,12 @@ public class SignUpAndPasswordTest {
         ForgetPwdActivity reset = openFromLogin(R.id.forget_pwd, ForgetPwdActivity.class);
         assertEquals("忘记密码", ((TextView) reset.findViewById(R.id.title_bar_title)).getText().toString());
         type(reset, R.id.lt_telphone, "13900000009");
-        assertEquals("该手机号未注册", answerTo(reset, R.id.but_get_code));
+        assertEquals("该手机号未注册", AppRun.answerTo(reset, R.id.but_get_code));
         type(reset, R.id.lt_telphone, "13800000001");
         askForACode(reset, R.id.but_get_code);
         type(reset, R.id.lt_new_pwd, "112233");
         type(reset, R.id.lt_confrim_pwd, "112233");
-        assertEquals("密码修改成功", answerTo(reset, R.id.but_confirm));
+        assertEquals("密码修改成功", AppRun.answerTo(reset, R.id.but_confirm));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
 
