@@ -4,18 +4,19 @@ package com.testin.agent.a;
 import java.lang.reflect.Method;
 
 /**
- * Report thread for d.a(int, String, String): sends one report and then raises d.e, which that
- * call waits for.
+ * Report thread for d.a(int, String, String), the crash path: sends one report and then raises
+ * d.e, which that call waits for. d passes the kind of crash (0 for an uncaught one); d's report
+ * routine knows only report types 10 ("submit") and 11 ("exception"), so a crash is submitted as
+ * type 10 with its marker ids.
  */
 public class e extends Thread {
+    static final int SUBMIT = 10;
     private final d owner;
-    private final int type;
     private final String error;
     private final String markIds;
 
     public e(d owner, int type, String error, String markIds) {
         this.owner = owner;
-        this.type = type;
         this.error = error;
         this.markIds = markIds;
     }
@@ -23,7 +24,7 @@ public class e extends Thread {
     @Override
     public void run() {
         try {
-            send(owner, new com.testin.agent.b.a(type, error, markIds));
+            send(owner, new com.testin.agent.b.a(SUBMIT, error, markIds));
         } finally {
             owner.e = true;
         }

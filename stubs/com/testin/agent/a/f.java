@@ -2,17 +2,17 @@
 package com.testin.agent.a;
 
 /**
- * Report thread for d.b(int, String, String): sends one report without anyone waiting for it.
+ * Report thread for d.b(int, String, String): sends one report without anyone waiting for it, as
+ * report type 11 ("exception"), whatever kind d passes.
  */
 public class f extends Thread {
+    static final int EXCEPTION = 11;
     private final d owner;
-    private final int type;
     private final String error;
     private final String markIds;
 
     public f(d owner, int type, String error, String markIds) {
         this.owner = owner;
-        this.type = type;
         this.error = error;
         this.markIds = markIds;
     }
@@ -22,7 +22,7 @@ public class f extends Thread {
         // The report routine raises d.e, which marks the crash as handled; this is no crash, so
         // the flag is put back.
         boolean crashHandled = owner.e;
-        e.send(owner, new com.testin.agent.b.a(type, error, markIds));
+        e.send(owner, new com.testin.agent.b.a(EXCEPTION, error, markIds));
         owner.e = crashHandled;
     }
 }

@@ -36,6 +36,7 @@ import server.StandInServer;
 public class CodePresentersTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Result> answers = new ArrayList<>();
+    private final List<String> emailed = new ArrayList<>();
     private HttpServer checker;
 
     @After
@@ -43,6 +44,31 @@ public class CodePresentersTest {
         if (checker != null) {
             checker.stop(0);
         }
+    }
+
+    /** A code service on this machine: /send sends a code by e-mail, /check accepts the code 246810. */
+    private void startChecker() throws Exception {
+        checker = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        checker.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = exchange.getRequestBody();
+            for (int b; (b = in.read()) >= 0; ) {
+                body.write(b);
+            }
+            String asked = body.toString("UTF-8");
+            boolean sending = exchange.getRequestURI().getPath().equals("/send");
+            if (sending) {
+                emailed.add(asked);
+            }
+            boolean right = sending || asked.contains("\"code\":\"246810\"");
+            byte[] reply = ("{\"header\":{\"code\":" + (right ? 200 : 403) + ",\"message\":\""
+                    + (right ? "ok" : "验证码不正确") + "\"},\"body\":{}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        checker.start();
     }
 
     private EditText field(String text) {
@@ -114,22 +140,7 @@ public class CodePresentersTest {
 
     @Test
     public void aCheckedCodeReachesTheListenerAndAWrongOneShowsTheServersMessage() throws Exception {
-        checker = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        checker.createContext("/check", exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            InputStream in = exchange.getRequestBody();
-            for (int b; (b = in.read()) >= 0; ) {
-                body.write(b);
-            }
-            boolean right = body.toString("UTF-8").contains("\"code\":\"246810\"");
-            byte[] reply = ("{\"header\":{\"code\":" + (right ? 200 : 403) + ",\"message\":\""
-                    + (right ? "ok" : "验证码不正确") + "\"},\"body\":{}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        checker.start();
+        startChecker();
         final EditText code = field("111111");
         PhoneNumberInputPresenter phoneInput = new PhoneNumberInputPresenter(context);
         phoneInput.setEtPhoneNumber(field("13800000001"));
@@ -163,5 +174,77 @@ public class CodePresentersTest {
         code.setText("246810");
         check.checkSMSCode(() -> answers.add(null));
         awaitAnswers(1);
+    }
+
+    @Test
+    public void anEmailCodeGoesOnlyToAWellFormedAddressAndIsCheckedByTheServer() throws Exception {
+        startChecker();
+        final String service = "http://127.0.0.1:" + checker.getAddress().getPort();
+        final EditText email = field("liu@");
+        final EditText code = field("111111");
+        EmailInputPresenter emailInput = new EmailInputPresenter(context);
+        emailInput.setEtEmail(email);
+        GetEmailVerCodePresenter getCode = new GetEmailVerCodePresenter(context) {
+            @Override
+            public String getEmailCodeNotice() {
+                return "发送验证码";
+            }
+
+            @Override
+            public int getBackgroundResID(boolean enabled) {
+                return enabled ? android.R.color.holo_green_dark : android.R.color.darker_gray;
+            }
+
+            @Override
+            public String getRequestURL() {
+                return service + "/send";
+            }
+
+            @Override
+            public JsonObject getRequestParams() {
+                JsonObject body = new JsonObject();
+                body.addProperty("email", email.getText().toString());
+                return body;
+            }
+        };
+        TextView button = new TextView(context);
+        getCode.setBtnVerCode(button);
+        getCode.setEmailInputPresenter(emailInput);
+        getCode.setGetEmailVerCodeListener(() -> answers.add(null));
+        getCode.ready();
+
+        button.performClick();
+        assertEquals("邮箱格式不正确，请重新输入", ShownToast.lastToast());
+        assertTrue(emailed.isEmpty());
+        email.setText("liu.min@example.com");
+        button.performClick();
+        assertFalse(button.isEnabled());
+        awaitAnswers(1);
+        assertEquals("{\"email\":\"liu.min@example.com\"}", emailed.get(0));
+
+        CheckEmailVerCodePresenter check = new CheckEmailVerCodePresenter(context) {
+            @Override
+            public String getRequestURL() {
+                return service + "/check";
+            }
+
+            @Override
+            public JsonObject getRequestParams() {
+                JsonObject body = new JsonObject();
+                body.addProperty("code", code.getText().toString());
+                return body;
+            }
+        };
+        check.setEtVerCode(code);
+        check.setEmailInputPresenter(emailInput);
+        check.checkEmailVerCode(() -> answers.add(null));
+        for (int i = 0; i < 100 && !"验证码不正确".equals(ShownToast.lastToast()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("验证码不正确", ShownToast.lastToast());
+        code.setText("246810");
+        check.checkEmailVerCode(() -> answers.add(null));
+        awaitAnswers(2);
     }
 }
