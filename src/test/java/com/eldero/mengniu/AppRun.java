@@ -26,6 +26,7 @@ import com.eldero.commonlibrary.rxbus.RxBus;
 import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.LoginActivity;
+import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.guide.GuideActivity;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -105,6 +106,13 @@ public final class AppRun {
         return login;
     }
 
+    /** Logs in as logIn does and opens the main screen that the login starts. */
+    public static MainActivity logInToMain(String phone, String password) throws Exception {
+        LoginActivity login = logIn(phone, password);
+        await(login::isFinishing);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
     /** The first view of this type in the tree, depth first. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -141,7 +149,7 @@ public final class AppRun {
         return ShownToast.lastToast();
     }
 
-    /** Idles the main looper until the condition holds, while the server's replies come in. */
+    /** Idles the main looper until the condition holds, while replies and other threads' work come in. */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -150,6 +158,6 @@ public final class AppRun {
             }
             Thread.sleep(25);
         }
-        throw new AssertionError("no reply from the stand-in server");
+        throw new AssertionError("nothing came in 15 s");
     }
 }

@@ -3,6 +3,7 @@ package com.eldero.commonlibrary.log;
 import static org.junit.Assert.assertTrue;
 
 import com.eldero.commonlibrary.constance.Path;
+import com.eldero.mengniu.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,7 @@ public class CrashLogTest {
         crashing.start();
         crashing.join();
         File log = new File(Path.ERROR_LOG_PATH(RuntimeEnvironment.getApplication()), "error_log.txt");
-        for (int i = 0; i < 100 && !log.exists(); i++) {
-            Thread.sleep(50);
-        }
+        AppRun.await(log::exists);
         Thread.sleep(200);
         String written = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("java.lang.IllegalStateException: 配送单不存在"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
+import com.eldero.mengniu.AppRun;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,10 +76,7 @@ public class AppUpdateTest {
         };
         check.setOnUpdateClickListener(chosen::add);
         check.startCheckAppUpdate();
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,10 +84,7 @@ public class AppUpdateTest {
 
         new AppUpdatePresenter(screen).startUpdate(chosen.get(0));
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

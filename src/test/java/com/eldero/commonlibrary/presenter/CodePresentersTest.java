@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eldero.commonlibrary.ShownToast;
 import com.eldero.commonlibrary.net.okhttp.Result;
+import com.eldero.mengniu.AppRun;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -77,11 +78,8 @@ public class CodePresentersTest {
         return field;
     }
 
-    private void awaitAnswers(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && answers.size() < count; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void awaitAnswers(int count) throws Exception {
+        AppRun.await(() -> answers.size() >= count);
         assertEquals(count, answers.size());
     }
 
@@ -165,10 +163,7 @@ public class CodePresentersTest {
         assertEquals("请填写验证码", ShownToast.lastToast());
         code.setText("111111");
         check.checkSMSCode(() -> answers.add(null));
-        for (int i = 0; i < 100 && !"验证码不正确".equals(ShownToast.lastToast()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.await(() -> "验证码不正确".equals(ShownToast.lastToast()));
         assertEquals("验证码不正确", ShownToast.lastToast());
         assertTrue(answers.isEmpty());
         code.setText("246810");
@@ -238,10 +233,7 @@ public class CodePresentersTest {
         check.setEtVerCode(code);
         check.setEmailInputPresenter(emailInput);
         check.checkEmailVerCode(() -> answers.add(null));
-        for (int i = 0; i < 100 && !"验证码不正确".equals(ShownToast.lastToast()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.await(() -> "验证码不正确".equals(ShownToast.lastToast()));
         assertEquals("验证码不正确", ShownToast.lastToast());
         code.setText("246810");
         check.checkEmailVerCode(() -> answers.add(null));

@@ -1,16 +1,15 @@
 package com.eldero.commonlibrary.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.ui.activity.BaseListViewActivity;
+import com.eldero.mengniu.AppRun;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
@@ -80,14 +78,6 @@ public class PagedListTest {
         }
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(true, condition.call());
-    }
-
     @Test
     public void theListLoadsTwentyThenTheRestWhenScrolledToItsEnd() throws Exception {
         StandInServer server = StandInServer.start();
@@ -99,9 +89,9 @@ public class PagedListTest {
             goods.add(copy);
         }
         GoodsNames screen = Robolectric.buildActivity(GoodsNames.class).setup().get();
-        await(() -> screen.names.getData().size() == 20);
+        AppRun.await(() -> screen.names.getData().size() == 20);
         screen.getRecyclerView().scrollToPosition(screen.names.getItemCount() - 1);
-        await(() -> screen.names.getData().size() == 27);
+        AppRun.await(() -> screen.names.getData().size() == 27);
         assertEquals("纯牛奶 23", screen.names.getData().get(26));
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.AddAddressActivity;
 import com.eldero.mengniu.ui.activity.my.AddressCity;
@@ -53,9 +52,7 @@ public class AddressesTest {
     @Before
     public void logIn() throws Exception {
         server = AppRun.start();
-        LoginActivity login = AppRun.logIn("13800000001", "123456");
-        AppRun.await(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = AppRun.logInToMain("13800000001", "123456");
     }
 
     /** All the text a view holds, shown or not. */

@@ -3,7 +3,6 @@ package com.eldero.mengniu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -18,7 +17,6 @@ import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.bean.ConfirmInfo;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.OrderConfirmActivity;
 import com.eldero.mengniu.ui.activity.my.OrderCouponActivity;
@@ -45,9 +43,7 @@ public class CartAndOrderTest {
     @Before
     public void openTheCart() throws Exception {
         server = AppRun.start();
-        LoginActivity login = AppRun.logIn("13800000001", "123456");
-        AppRun.await(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = AppRun.logInToMain("13800000001", "123456");
         main.findViewById(R.id.rb_shop_cart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         lines = AppRun.find(main.findViewById(R.id.rv_cart_list), RecyclerView.class);

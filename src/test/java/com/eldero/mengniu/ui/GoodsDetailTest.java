@@ -17,7 +17,6 @@ import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.bean.ConfirmInfo;
 import com.eldero.mengniu.comment.ActivityGoto;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.OrderConfirmActivity;
 import com.eldero.mengniu.ui.activity.shop.detail.CardsActivity;
@@ -45,9 +44,7 @@ public class GoodsDetailTest {
     @Before
     public void logIn() throws Exception {
         server = AppRun.start();
-        LoginActivity login = AppRun.logIn("13800000001", "123456");
-        AppRun.await(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = AppRun.logInToMain("13800000001", "123456");
     }
 
     private GoodsDetailActivity detailOf(String goodsId, int isSet) throws Exception {

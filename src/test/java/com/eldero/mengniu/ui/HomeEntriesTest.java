@@ -20,7 +20,6 @@ import com.eldero.mengniu.R;
 import com.eldero.mengniu.model.goods.Custom;
 import com.eldero.mengniu.model.goods.GoodsActivitiesItem;
 import com.eldero.mengniu.model.goods.MilkOfGrid;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.shop.detail.GoodsDetailActivity;
 import com.eldero.mengniu.util.LocationUtil;
@@ -175,9 +174,7 @@ public class HomeEntriesTest {
 
     @Test
     public void aUserOfTypeTwoIsToldPromotionsAreForOrdinaryUsers() throws Exception {
-        LoginActivity login = AppRun.logIn("13800000002", "654321");
-        AppRun.await(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = AppRun.logInToMain("13800000002", "654321");
         main.findViewById(R.id.iv_home_interact).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("很抱歉，该活动只对普通用户开放",

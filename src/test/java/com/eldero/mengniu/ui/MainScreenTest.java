@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.presenter.SystemPresenter;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.fragment.CardsFragment;
 import com.google.gson.JsonObject;
@@ -85,10 +84,7 @@ public class MainScreenTest {
 
     @Test
     public void aUserOfTypeTwoHasNoMakeMoneyTabSeesTheCartAndGoesHomeOnBack() throws Exception {
-        LoginActivity login = AppRun.logIn("13800000002", "654321");
-        AppRun.await(login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = AppRun.logInToMain("13800000002", "654321");
         assertFalse(main.findViewById(R.id.rb_gain_money).isShown());
         assertTrue(main.findViewById(R.id.rb_mall).isShown());
 

@@ -19,7 +19,6 @@ import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.chat.ui.ChatActivity;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.makemoney.TurnOverActivity;
 import com.eldero.mengniu.ui.activity.makemoney.WithdrawActivity;
@@ -52,9 +51,7 @@ public class MineTest {
     @Before
     public void logIn() throws Exception {
         server = AppRun.start();
-        LoginActivity login = AppRun.logIn("13800000001", "123456");
-        AppRun.await(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = AppRun.logInToMain("13800000001", "123456");
     }
 
     private static String text(View view) {

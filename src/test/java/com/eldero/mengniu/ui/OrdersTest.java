@@ -18,7 +18,6 @@ import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.bean.ConfirmInfo;
 import com.eldero.mengniu.comment.ActivityGoto;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.MyOrderActivity;
 import com.eldero.mengniu.ui.activity.my.OrderCommentActivity;
@@ -51,9 +50,7 @@ public class OrdersTest {
     @Before
     public void logIn() throws Exception {
         server = AppRun.start();
-        LoginActivity login = AppRun.logIn("13800000001", "123456");
-        AppRun.await(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = AppRun.logInToMain("13800000001", "123456");
     }
 
     private JsonObject order(String orderId) {

@@ -16,11 +16,9 @@ import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.comment.pay.PayResultActivity;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.PayForGuestActivity;
 import com.eldero.mengniu.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +40,7 @@ public class PaymentTest {
     @Before
     public void openPayForAnother() throws Exception {
         server = AppRun.start();
-        LoginActivity login = AppRun.logIn("13800000002", "654321");
-        AppRun.await(login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = AppRun.logInToMain("13800000002", "654321");
         main.findViewById(R.id.rb_person_center).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tv_me_pay).performClick();

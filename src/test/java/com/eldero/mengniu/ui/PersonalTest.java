@@ -17,14 +17,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.ChooseImagesActivity;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.PersonalActivity;
 import com.google.gson.JsonObject;
@@ -100,10 +98,7 @@ public class PersonalTest {
         Pictures.paths = new String[] {picture(new File(folder, "red.jpg"), 0xffcc0000),
                 picture(new File(folder, "green.jpg"), 0xff00aa00)};
         Robolectric.setupContentProvider(Pictures.class, "media");
-        LoginActivity login = AppRun.logIn("13800000001", "123456");
-        AppRun.await(login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = AppRun.logInToMain("13800000001", "123456");
         main.findViewById(R.id.rb_person_center).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_my_head).performClick();

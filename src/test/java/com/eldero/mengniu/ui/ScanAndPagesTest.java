@@ -15,7 +15,6 @@ import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.comment.ShowPicActivity;
-import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.WebViewActivity;
 import com.eldero.mengniu.ui.activity.shop.CaptureScanDetail;
@@ -98,10 +97,7 @@ public class ScanAndPagesTest {
 
     @Test
     public void theMakeMoneyRulesOpenFromTheAppsOwnPage() throws Exception {
-        LoginActivity login = AppRun.logIn("13800000001", "123456");
-        AppRun.await(login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = AppRun.logInToMain("13800000001", "123456");
         main.findViewById(R.id.rb_gain_money).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.zhixiaoguize_btn).performClick();

@@ -1,16 +1,15 @@
 package com.eldero.commonlibrary.net.image;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.eldero.commonlibrary.net.okhttp.IOnHttpResponseListener;
 import com.eldero.commonlibrary.net.okhttp.RequestManager;
 import com.eldero.commonlibrary.net.okhttp.Result;
+import com.eldero.mengniu.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,19 +48,13 @@ public class ImagesTest {
                     public void onProgress(String url, long current, long total) {
                     }
                 }, "upload");
-        for (int i = 0; i < 400 && replies.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.await(() -> !replies.isEmpty());
         String url = "http://203.0.113.10:8081/image" + replies.get(0).getResult().get("bigPath").getAsString();
 
         ImageView shown = new ImageView(screen);
         LoadImageFactory.getInstance().displayImage(url, shown, 0, android.R.drawable.ic_menu_gallery,
                 android.R.drawable.ic_delete);
-        for (int i = 0; i < 400 && !loaded(shown.getDrawable()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.await(() -> loaded(shown.getDrawable()));
         assertEquals(24, shown.getDrawable().getIntrinsicWidth());
         assertEquals(16, shown.getDrawable().getIntrinsicHeight());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.eldero.commonlibrary.data.BaseUserInfo;
+import com.eldero.mengniu.AppRun;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -153,19 +154,13 @@ public class RequestManagerTest {
             replies.clear();
             RequestManager.getInstance().doPost(url + "first", null, null, listener, "screen");
             RequestManager.getInstance().doPost(url + "second", null, null, listener, "screen");
-            for (int i = 0; i < 100 && replies.size() < 2; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppRun.await(() -> replies.size() >= 2);
             assertEquals("round " + round, 2, replies.size());
         }
     }
 
-    private Result await() throws InterruptedException {
-        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private Result await() throws Exception {
+        AppRun.await(() -> !replies.isEmpty());
         assertEquals(1, replies.size());
         return replies.get(0);
     }

@@ -3,12 +3,11 @@ package com.eldero.commonlibrary.net.okhttp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.eldero.commonlibrary.presenter.BaseHttpPresenter;
+import com.eldero.mengniu.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,8 @@ public class TransferTest {
     private final List<Result> replies = new ArrayList<>();
     private final List<Long> progress = new ArrayList<>();
 
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 400 && replies.size() < count; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void await(int count) throws Exception {
+        AppRun.await(() -> replies.size() >= count);
         assertEquals(count, replies.size());
     }
 
