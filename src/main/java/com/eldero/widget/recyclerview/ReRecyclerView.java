@@ -62,11 +62,13 @@ public class ReRecyclerView extends FrameLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (dy <= 0 || loadMoreAction == null || loadingMore || noMore || swipeRefreshLayout.isRefreshing()) {
+                // A layout that shows the last row reports a scroll of 0, so a first page that
+                // does not fill the list still asks for the next one.
+                if (dy < 0 || loadMoreAction == null || loadingMore || noMore || swipeRefreshLayout.isRefreshing()) {
                     return;
                 }
                 RecyclerView.LayoutManager lm = rv.getLayoutManager();
-                if (lm instanceof LinearLayoutManager
+                if (lm instanceof LinearLayoutManager && lm.getItemCount() > 0
                         && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
                     loadingMore = true;
                     loadMoreAction.onAction();

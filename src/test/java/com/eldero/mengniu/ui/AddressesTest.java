@@ -176,13 +176,10 @@ public class AddressesTest {
         return found;
     }
 
-    @Test
-    public void thePickerWidgetWalksProvinceCityAndAreaAndConfirms() throws Exception {
-        final StringBuilder heard = new StringBuilder();
-        AddressPickerItem picker = new AddressPickerItem(main, main.getSupportFragmentManager(),
-                AddressPickerItem.AddressLevel.Area);
-        ViewGroup screen = (ViewGroup) main.findViewById(android.R.id.content);
-        screen.addView(picker);
+    /** A picker at this level on the main screen, whose listener writes down what it hears. */
+    private AddressPickerItem picker(AddressPickerItem.AddressLevel level, final StringBuilder heard) {
+        AddressPickerItem picker = new AddressPickerItem(main, main.getSupportFragmentManager(), level);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(picker);
         picker.setListener(new AddressPickerItem.CityPickerListener() {
             public void onCityPickerCanceled() {
                 heard.append("canceled;");
@@ -205,12 +202,17 @@ public class AddressesTest {
             }
 
             public void onStreetCheckChanged(IAddress street, boolean isChecked) {
-                heard.append(street.getAddressName()).append(';');
+                heard.append("street ").append(street.getAddressName()).append(';');
             }
         });
         picker.initWith();
         picker.slideIn();
-        for (String place : new String[] {"湖北省", "武汉市", "武昌区"}) {
+        return picker;
+    }
+
+    /** Taps each place in the picker's lists once it is listed. */
+    private static void pick(AddressPickerItem picker, String... places) throws Exception {
+        for (String place : places) {
             AppRun.await(() -> {
                 for (RecyclerView list : lists(picker)) {
                     if (rowWith(list, place) != null) {
@@ -222,8 +224,33 @@ public class AddressesTest {
             });
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void thePickerWidgetWalksProvinceCityAndAreaAndConfirms() throws Exception {
+        StringBuilder heard = new StringBuilder();
+        AddressPickerItem picker = picker(AddressPickerItem.AddressLevel.Area, heard);
+        pick(picker, "湖北省", "武汉市", "武昌区");
         assertEquals("湖北省;武汉市;武昌区;confirmed;", heard.toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(picker.getParent());
+    }
+
+    @Test
+    public void atStreetLevelTheStreetConfirmsAndClosingTheSheetCancels() throws Exception {
+        StringBuilder heard = new StringBuilder();
+        pick(picker(AddressPickerItem.AddressLevel.Street, heard), "湖北省", "武汉市", "武昌区", "杨园街道");
+        assertEquals("湖北省;武汉市;武昌区;street 杨园街道;confirmed;", heard.toString());
+
+        heard.setLength(0);
+        AddressPickerItem closed = picker(AddressPickerItem.AddressLevel.Area, heard);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        closed.findViewById(R.id.close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(closed.getParent());
+        AddressPickerItem tappedOutside = picker(AddressPickerItem.AddressLevel.Area, heard);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tappedOutside.performClick();
+        assertEquals("canceled;canceled;", heard.toString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -26,7 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A5 location on start: switching to the located city, and a retry when locating fails. */
+import java.util.ArrayList;
+
+/**
+ * A5 location on start: switching to the located city, for the tabs opened before and after it,
+ * and a retry when locating fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
@@ -80,6 +86,28 @@ public class LocationTest {
             TextView firstGoods = tab(main, ShopFragment.class).getView().findViewById(R.id.tv_item_shop_title);
             return firstGoods != null && "全脂纯牛奶 250ml×12盒".equals(firstGoods.getText().toString());
         });
+    }
+
+    @Test
+    public void aSwitchConfirmedOnTheHomeTabReachesTheMallAndTheCartOpenedAfterIt() throws Exception {
+        LocationUtil.setLocalCode("4403");
+        LocationUtil.setLocalName("深圳市");
+        MainActivity main = AppRun.logInToMain("13800000001", "123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("当前定位城市是武汉市，是否切换？", message(offer));
+
+        offer.findViewById(android.R.id.button1).performClick();
+        main.findViewById(R.id.rb_mall).performClick();
+        ArrayList<View> wuhanGoods = new ArrayList<>();
+        AppRun.await(() -> {
+            tab(main, ShopFragment.class).getView().findViewsWithText(wuhanGoods, "巴氏鲜牛奶 250ml",
+                    View.FIND_VIEWS_WITH_TEXT);
+            return !wuhanGoods.isEmpty();
+        });
+        assertEquals("武汉市", ((TextView) main.findViewById(R.id.tv_shop_area)).getText().toString());
+        main.findViewById(R.id.rb_shop_cart).performClick();
+        AppRun.await(() -> main.findViewById(R.id.tv_product_name) != null);
     }
 
     @Test

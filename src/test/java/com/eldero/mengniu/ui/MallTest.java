@@ -146,6 +146,27 @@ public class MallTest {
     }
 
     @Test
+    public void searchPagesPastTheFirstTenAndKeepsThem() throws Exception {
+        JsonArray goods = server.state().getAsJsonArray("goods");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = goods.get(2).getAsJsonObject().deepCopy();
+            copy.addProperty("goodsId", String.valueOf(2000 + i));
+            goods.add(copy);
+        }
+        main.findViewById(R.id.ll_shop_screach).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        EditText word = (EditText) search.findViewById(R.id.et_title_bar_title);
+        shadowOf(search).setCurrentFocus(word);
+        word.setText("纯牛奶");
+        search.findViewById(R.id.iv_search_btn).performClick();
+        RecyclerView list = AppRun.find(search.findViewById(R.id.rv_search_list), RecyclerView.class);
+        AppRun.await(() -> {
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == 11;
+        });
+    }
+
+    @Test
     public void aGoodsTypeListsOnlyItsGoodsFromTheFirstOpen() throws Exception {
         main.findViewById(R.id.ib_shop_type).performClick();
         ShopTypeActivity types = next(main, ShopTypeActivity.class);

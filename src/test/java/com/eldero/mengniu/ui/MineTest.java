@@ -29,6 +29,7 @@ import com.eldero.mengniu.ui.activity.my.CouponActivity;
 import com.eldero.mengniu.ui.activity.my.FeedBackActivity;
 import com.eldero.mengniu.ui.activity.my.MyOrderActivity;
 import com.eldero.mengniu.ui.activity.shop.detail.GoodsDetailActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +117,35 @@ public class MineTest {
         Intent detail = shadowOf(collections).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(goods.equals("1003") ? "1002" : "1003", detail.getStringExtra("goodsId"));
+    }
+
+    /** The rows that the screen's list holds. */
+    private static int rows(Activity screen) {
+        return AppRun.find(screen.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class)
+                .getAdapter().getItemCount();
+    }
+
+    @Test
+    public void collectionsAndTheCashStreamLoadTheirSecondPageOnce() throws Exception {
+        JsonArray collections = server.state().getAsJsonArray("collections");
+        JsonArray stream = server.state().getAsJsonArray("moneyStream");
+        for (int i = 0; i < 10; i++) {
+            collections.add(collections.get(0).deepCopy());
+            stream.add(stream.get(i % 2).deepCopy());
+        }
+        tab(R.id.rb_person_center);
+        CollectionActivity collected = open(R.id.tv_me_collection, CollectionActivity.class);
+        AppRun.await(() -> {
+            AppRun.find(collected.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class)
+                    .scrollBy(0, 100000);
+            return rows(collected) >= 12;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(12, rows(collected));
+
+        tab(R.id.rb_gain_money);
+        TurnOverActivity cash = open(R.id.ll_turnover, TurnOverActivity.class);
+        AppRun.await(() -> rows(cash) == 12);
     }
 
     @Test

@@ -111,6 +111,7 @@ public class SignUpAndPasswordTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheTextedCode() throws Exception {
+        logsIn("13800000002", "654321");
         ForgetPwdActivity reset = openFromLogin(R.id.forget_pwd, ForgetPwdActivity.class);
         assertEquals("忘记密码", ((TextView) reset.findViewById(R.id.title_bar_title)).getText().toString());
         type(reset, R.id.lt_telphone, "13900000009");
@@ -120,8 +121,9 @@ public class SignUpAndPasswordTest {
         type(reset, R.id.lt_new_pwd, "112233");
         type(reset, R.id.lt_confrim_pwd, "112233");
         assertEquals("密码修改成功", AppRun.answerTo(reset, R.id.but_confirm));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity afterReset = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(reset).getNextStartedActivity()).setup().get();
+        assertEquals("13800000001", ((TextView) afterReset.findViewById(R.id.et_login_account)).getText().toString());
 
         LoginActivity old = AppRun.logIn("13800000001", "123456");
         AppRun.await(() -> ShadowToast.getLatestToast() != null && "密码错误".equals(ShownToast.lastToast()));

@@ -75,6 +75,9 @@ public class LoginActivity extends BaseNewActivity {
   public void afterInitView() {
     loginPresenter = new LoginPresenter(this);
     et_login_account.setText(SPUtil.get("USER_LOGIN_CACHE", "userid", ""));
+    if (getIntent().hasExtra("telphone")) {
+      et_login_account.setText(getIntent().getStringExtra("telphone"));
+    }
   }
 
   @Override

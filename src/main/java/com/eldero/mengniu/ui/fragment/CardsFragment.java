@@ -96,6 +96,7 @@ public class CardsFragment extends BaseFragment {
     }
 
     private void initView() {
+        areaCode = LocationUtil.getLastLocalCode();
         TextView titleTv = (TextView) getActivity().findViewById(R.id.title_bar_title);
         title_bar_edit = (TextView) getActivity().findViewById(R.id.title_bar_edit);
         title_bar_edit.setOnClickListener(this);

@@ -141,6 +141,7 @@ public class ShopFragment extends BaseFragment {
         rv_shop_list = (ReRecyclerView) view.findViewById(R.id.rv_shop_list);
 
 
+        areaCode = LocationUtil.getLastLocalCode();
         tv_shop_area.setText(LocationUtil.getLastLocalName());
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_shop_new_head, null);
         banner = (Banner) headerView.findViewById(R.id.banner);

@@ -123,18 +123,18 @@ public class AddressPickerItem extends FrameLayout {
         addressContainer.setTranslationY(height);
         addressContainer.setVisibility(View.GONE);
 
-        // Tapping outside the sheet or on the close button dismisses it the same way.
+        // Tapping outside the sheet or on the close button cancels it the same way.
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                slideOut();
+                mListener.onCityPickerCanceled();
             }
         });
 
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                slideOut();
+                mListener.onCityPickerCanceled();
             }
         });
 
@@ -374,9 +374,8 @@ public class AddressPickerItem extends FrameLayout {
         public void onStreetCheckChanged(IAddress street, boolean isChecked) {
             slideOut();
             if(pListener != null){
-                // Street selections are forwarded through onAreaCheckChanged, and confirmation
-                // happens only when a listener is set.
-                pListener.onAreaCheckChanged(street,isChecked);
+                // Confirmation happens only when a listener is set.
+                pListener.onStreetCheckChanged(street,isChecked);
                 onCityPickerConfirmed();
             }
         }

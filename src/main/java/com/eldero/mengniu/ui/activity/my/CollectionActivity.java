@@ -216,7 +216,7 @@ public class CollectionActivity extends BaseNewActivity {
             // requests.
             pageTotal = collectionInfos.getTotal();
             rv_me_collection_list.dismissSwipeRefresh();
-            mAdapter.addAll(mDatas);
+            mAdapter.addAll(collectionInfos.getRows());
 
         }
     }

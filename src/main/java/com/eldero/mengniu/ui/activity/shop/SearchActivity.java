@@ -85,8 +85,6 @@ public class SearchActivity extends BaseNewActivity implements TextView.OnEditor
             mDatas.clear();
             getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
         } else {
-            // pageTotal is never set in this class and so stays 0, which means every load more
-            // shows "no more".
             if (pageNum > pageTotal) {
                 rv_search_list.showNoMore();
             } else {
@@ -213,15 +211,17 @@ public class SearchActivity extends BaseNewActivity implements TextView.OnEditor
     @Override
     public void onRequestSuccessful(Result r) {
         super.onRequestSuccessful(r);
-        // Each successful response replaces the list instead of appending to it, so a later page
-        // takes the place of the earlier rows.
+        // A first page replaces the list and a later page is added below it.
         if (getRequestURL().equals(r.getUrl())) {
             mDatas.clear();
-            mAdapter.clear();
+            if (pageNum == 1) {
+                mAdapter.clear();
+            }
             shopInfo = JsonUtil.json2Entity(r.getResult().toString(), ShopInfo.class);
             for (ShopInfo.Rows newInfo : shopInfo.getRows()) {
                 mDatas.add(newInfo);
             }
+            pageTotal = shopInfo.getTotal();
             mAdapter.addAll(mDatas);
         }
         // The refresh spinner is closed on success and failure alike, whatever the URL.

@@ -223,9 +223,8 @@ public class AddressPickerFragment extends BaseListViewFragment {
             if (addressLevel == 3 && isChecked) {
                 addressCode = street.getAddressCode();
             }
-            // Street changes are forwarded through onAreaCheckChanged, not onStreetCheckChanged.
             if (pickerListener != null) {
-                pickerListener.onAreaCheckChanged(street, isChecked);
+                pickerListener.onStreetCheckChanged(street, isChecked);
             }
         }
 
