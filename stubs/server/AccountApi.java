@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * Stand-in server: the start and account endpoints (version check, verification codes, register,
- * login, forgotten password, the user's info, the head image upload).
+ * login, forgotten password, the user's info, an IM user's profile, the head image upload).
  */
 final class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -103,6 +103,19 @@ final class AccountApi {
             return new JsonObject();
         });
         server.on("/app/user/getInfo", request -> withoutPassword(request.user()));
+        server.on("/app/user/getInfoByHuanxinUser", request -> {
+            request.user();
+            JsonObject user = server.find("users", "easemobUser", request.text("huanxinUser"));
+            if (user == null) {
+                throw new StandInServer.Failure(403, "该用户不存在");
+            }
+            JsonObject profile = new JsonObject();
+            profile.add("userId", user.get("id"));
+            profile.add("nickName", user.get("nickname"));
+            profile.add("headImg", withoutPassword(user).get("headImage"));
+            profile.add("easemobUser", user.get("easemobUser"));
+            return profile;
+        });
         server.on("/app/user/updateInfo", request -> {
             JsonObject user = request.user();
             for (String field : EDITABLE) {

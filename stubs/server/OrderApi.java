@@ -16,7 +16,9 @@ import java.util.UUID;
 /**
  * Stand-in server: orders (confirming, making, listing, paying, cancelling, receiving, comments,
  * stopped deliveries). Orders move 待支付 (status 0, statusDetail "0") to 待收货 (2, "1") to
- * 待评价 (3, "2") to 已完成 (4, "3"); a cancelled order is 已关闭 (9, "4"). An order is priced line
+ * 待评价 (3, "2") to 已完成 (4, "3"); a cancelled order is 已关闭 (9, "4"). The address can be changed
+ * and deliveries stopped while it is 待收货 or 待评价, and a cycle order (one with delivery days)
+ * that reaches 已完成 can be continued (isContinue 1). An order is priced line
  * by line: its unit price (the offer's price, else the delivery cycle's, else the goods' own) times
  * the count times the days delivered (1 for a single buy); a coupon and points (100 to the yuan)
  * come off the total. An order paid before CUT_OFF is first delivered the next day, one paid later
@@ -307,7 +309,7 @@ final class OrderApi {
             JsonObject order = ownOrder(server, request);
             JsonObject address = server.find("addresses", "receiptAddressId", request.text("receiptAddressId"));
             if (address == null || !address.get("userId").equals(order.get("userId"))
-                    || order.get("statusDetail").getAsInt() > 1) {
+                    || !order.get("statusDetail").getAsString().matches("[12]")) {
                 throw new StandInServer.Failure(403, "地址不能修改");
             }
             order.add("receiptAddressId", address.get("receiptAddressId"));
@@ -320,6 +322,11 @@ final class OrderApi {
             JsonObject order = ownOrder(server, request);
             JsonObject user = request.user();
             move(order, "2", 4, "3", "已完成");
+            for (JsonElement line : order.getAsJsonArray("orderGoodsSnapshot4Detail")) {
+                if (line.getAsJsonObject().get("orderDays").getAsInt() > 0) {
+                    order.addProperty("isContinue", 1);
+                }
+            }
             for (JsonElement item : request.body.getAsJsonArray("commentList")) {
                 JsonObject comment = new JsonObject();
                 comment.add("goodsId", item.getAsJsonObject().get("goodsId"));
@@ -339,7 +346,7 @@ final class OrderApi {
             }
             LocalDate start = day(request.text("startDate"));
             LocalDate end = day(request.text("endDate"));
-            if (!"1".equals(order.get("statusDetail").getAsString()) || end.isBefore(start)
+            if (!order.get("statusDetail").getAsString().matches("[12]") || end.isBefore(start)
                     || start.isBefore(LocalDate.parse(order.get("stopStartDate").getAsString()))
                     || end.isAfter(LocalDate.parse(order.get("endDate").getAsString()))) {
                 throw new StandInServer.Failure(403, "停奶时间须在配送期内");

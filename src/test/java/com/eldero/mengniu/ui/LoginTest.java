@@ -14,6 +14,7 @@ import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.MyApplication;
 import com.eldero.mengniu.R;
+import com.eldero.mengniu.chat.ChatHelper;
 import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.LoginActivity;
@@ -42,6 +43,7 @@ public class LoginTest {
 
     @Test
     public void theRightPasswordLogsInToTheShopAndTheImAndBindsThePushes() throws Exception {
+        server.find("users", "id", "1").addProperty("headImage", "/head/1.jpg");
         final LoginActivity login = AppRun.logIn("13800000001", "123456");
         AppRun.await(login::isFinishing);
         assertTrue(MyApplication.getDefault().isUserLogin());
@@ -54,6 +56,9 @@ public class LoginTest {
                 .getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AppRun.await(() -> ChatHelper.getInstance().getUserInfo("mn13800000001") != null && "http://203.0.113.10:8081/image/head/1.jpg"
+                .equals(ChatHelper.getInstance().getUserInfo("mn13800000001").getAvatar()));
+        assertEquals("张三", ChatHelper.getInstance().getUserInfo("mn13800000001").getNick());
     }
 
     @Test

@@ -98,6 +98,16 @@ public class OrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the detail's 修改地址 and picks the address with these words from the list it opens. */
+    private static void moveTo(OrderDetailActivity detail, String words) throws Exception {
+        detail.findViewById(R.id.tv_order_dateil_modity).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ReceiptAddressActivity addresses = Robolectric.buildActivity(ReceiptAddressActivity.class, pick).setup().get();
+        AppRun.await(() -> shown(addresses, words) != null);
+        rowOf(shown(addresses, words)).performClick();
+        shadowOf(detail).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+    }
+
     @Test
     public void eachTabListsItsOrdersWhoseButtonsMoveThemOn() throws Exception {
         MyOrderActivity toPay = orders(1);
@@ -137,12 +147,7 @@ public class OrdersTest {
                 shadowOf(all).getNextStartedActivity()).setup().get();
         AppRun.await(() -> shown(detail, "确认收货") != null);
 
-        detail.findViewById(R.id.tv_order_dateil_modity).performClick();
-        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-        ReceiptAddressActivity addresses = Robolectric.buildActivity(ReceiptAddressActivity.class, pick).setup().get();
-        AppRun.await(() -> shown(addresses, "临江雅苑") != null);
-        rowOf(shown(addresses, "临江雅苑")).performClick();
-        shadowOf(detail).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        moveTo(detail, "临江雅苑");
         AppRun.await(() -> "4002".equals(order("5002").get("receiptAddressId").getAsString()));
 
         OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -152,6 +157,28 @@ public class OrdersTest {
         shown(again, "确认收货").performClick();
         AppRun.await(() -> shown(again, "评论") != null);
         assertEquals("待评价", order("5002").get("statusDetailCn").getAsString());
+    }
+
+    @Test
+    public void aReceivedCycleOrderStillTakesAnotherAddressAndAStop() throws Exception {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(main, OrderDetailActivity.class).putExtra("orderId", "5002")).setup().get();
+        AppRun.await(() -> shown(detail, "确认收货") != null);
+        shown(detail, "确认收货").performClick();
+        AppRun.await(() -> shown(detail, "评论") != null);
+
+        moveTo(detail, "临江雅苑");
+        AppRun.await(() -> "4002".equals(order("5002").get("receiptAddressId").getAsString()));
+        detail.findViewById(R.id.tv_order_dateil_stop).performClick();
+        StopMilkActivity stop = Robolectric.buildActivity(StopMilkActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        stop.findViewById(R.id.tv_milk_start).performClick();
+        pickDate(2026, 6, 20);
+        stop.findViewById(R.id.tv_milk_stop).performClick();
+        pickDate(2026, 6, 25);
+        stop.findViewById(R.id.tv_milk_btn).performClick();
+        AppRun.await(stop::isFinishing);
+        assertEquals(4, server.state().getAsJsonArray("stops").size());
     }
 
     @Test
@@ -170,6 +197,25 @@ public class OrdersTest {
                 new Intent(main, EvaluateActivity.class).putExtra("goodsId", "1003")).setup().get();
         AppRun.await(() -> shown(evaluations, "整箱送到家，很方便。") != null);
         assertTrue(shown(evaluations, "张三") != null);
+    }
+
+    @Test
+    public void aCycleOrderCompletedByItsCommentOffersARenewal() throws Exception {
+        MyOrderActivity toReceive = orders(2);
+        AppRun.await(() -> row(toReceive, code("5002")) != null);
+        row(toReceive, code("5002")).findViewById(R.id.tv_item_confirm_receipt).performClick();
+        AppRun.await(() -> "待评价".equals(order("5002").get("statusDetailCn").getAsString()));
+        MyOrderActivity toComment = orders(3);
+        AppRun.await(() -> row(toComment, code("5002")) != null);
+        row(toComment, code("5002")).findViewById(R.id.tv_item_comment_order).performClick();
+        OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class,
+                shadowOf(toComment).getNextStartedActivity()).setup().get();
+        ((EditText) comment.findViewById(R.id.et_item_comment_content)).setText("一个月每天准时送到。");
+        assertEquals("评价成功", AppRun.answerTo(comment, R.id.tv_order_comment_btn));
+
+        MyOrderActivity done = orders(4);
+        AppRun.await(() -> row(done, code("5002")) != null);
+        assertTrue(row(done, code("5002")).findViewById(R.id.tv_item_renew_order).isShown());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class ParseManager {
     public void asyncGetUserInfo(String username, final EMValueCallBack<EaseUser> callback) {
         JsonObject params = new JsonObject();
         params.addProperty("huanxinUser", username);
-        httpPresenter.sendRequest("", params, new IOnHttpResponseListener() {
+        httpPresenter.sendRequest("http://203.0.113.10:8082/app/user/getInfoByHuanxinUser", params, new IOnHttpResponseListener() {
             @Override
             public void onHttpResp(Result response) {
                 try {
