@@ -103,26 +103,27 @@ public class MineTest {
         tab(R.id.rb_person_center);
         CollectionActivity collections = open(R.id.tv_me_collection, CollectionActivity.class);
         AppRun.await(() -> screen(collections).contains("原味风味酸奶 200g") && screen(collections).contains("全脂纯牛奶"));
-        View row = AppRun.find(collections.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class)
-                .getChildAt(1);
+        View row = list(collections).getChildAt(1);
         String goods = text(row).contains("全脂纯牛奶") ? "1003" : "1002";
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         AppRun.await(() -> server.find("collections", "goodsId", goods) == null);
         assertTrue(!screen(collections).contains(goods.equals("1003") ? "全脂纯牛奶" : "原味风味酸奶"));
 
-        View left = AppRun.find(collections.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class)
-                .getChildAt(0);
+        View left = list(collections).getChildAt(0);
         left.performClick();
         Intent detail = shadowOf(collections).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(goods.equals("1003") ? "1002" : "1003", detail.getStringExtra("goodsId"));
     }
 
+    private static android.support.v7.widget.RecyclerView list(Activity screen) {
+        return AppRun.find(screen.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+    }
+
     /** The rows that the screen's list holds. */
     private static int rows(Activity screen) {
-        return AppRun.find(screen.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class)
-                .getAdapter().getItemCount();
+        return list(screen).getAdapter().getItemCount();
     }
 
     @Test
@@ -136,8 +137,7 @@ public class MineTest {
         tab(R.id.rb_person_center);
         CollectionActivity collected = open(R.id.tv_me_collection, CollectionActivity.class);
         AppRun.await(() -> {
-            AppRun.find(collected.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class)
-                    .scrollBy(0, 100000);
+            list(collected).scrollBy(0, 100000);
             return rows(collected) >= 12;
         });
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

@@ -108,6 +108,15 @@ public class OrdersTest {
         shadowOf(detail).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
     }
 
+    /** Opens the comment screen from the order's row on the 待评价 tab. */
+    private OrderCommentActivity commentScreen(String orderId) throws Exception {
+        MyOrderActivity toComment = orders(3);
+        AppRun.await(() -> row(toComment, code(orderId)) != null);
+        row(toComment, code(orderId)).findViewById(R.id.tv_item_comment_order).performClick();
+        return Robolectric.buildActivity(OrderCommentActivity.class, shadowOf(toComment).getNextStartedActivity())
+                .setup().get();
+    }
+
     @Test
     public void eachTabListsItsOrdersWhoseButtonsMoveThemOn() throws Exception {
         MyOrderActivity toPay = orders(1);
@@ -183,11 +192,7 @@ public class OrdersTest {
 
     @Test
     public void aCommentNeedsTextThenCompletesTheOrderAndShowsWithTheGoods() throws Exception {
-        MyOrderActivity toComment = orders(3);
-        AppRun.await(() -> row(toComment, code("5003")) != null);
-        row(toComment, code("5003")).findViewById(R.id.tv_item_comment_order).performClick();
-        OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class,
-                shadowOf(toComment).getNextStartedActivity()).setup().get();
+        OrderCommentActivity comment = commentScreen("5003");
         assertEquals("请填写评价内容", AppRun.answerTo(comment, R.id.tv_order_comment_btn));
         ((EditText) comment.findViewById(R.id.et_item_comment_content)).setText("整箱送到家，很方便。");
         assertEquals("评价成功", AppRun.answerTo(comment, R.id.tv_order_comment_btn));
@@ -205,11 +210,7 @@ public class OrdersTest {
         AppRun.await(() -> row(toReceive, code("5002")) != null);
         row(toReceive, code("5002")).findViewById(R.id.tv_item_confirm_receipt).performClick();
         AppRun.await(() -> "待评价".equals(order("5002").get("statusDetailCn").getAsString()));
-        MyOrderActivity toComment = orders(3);
-        AppRun.await(() -> row(toComment, code("5002")) != null);
-        row(toComment, code("5002")).findViewById(R.id.tv_item_comment_order).performClick();
-        OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class,
-                shadowOf(toComment).getNextStartedActivity()).setup().get();
+        OrderCommentActivity comment = commentScreen("5002");
         ((EditText) comment.findViewById(R.id.et_item_comment_content)).setText("一个月每天准时送到。");
         assertEquals("评价成功", AppRun.answerTo(comment, R.id.tv_order_comment_btn));
 

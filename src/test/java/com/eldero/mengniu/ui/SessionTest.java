@@ -84,7 +84,8 @@ public class SessionTest {
         server.find("users", "id", "1").addProperty("userType", "2");
         GoodsActivitiesActivity promotions = Robolectric.buildActivity(GoodsActivitiesActivity.class).setup().get();
         // The login's loading dialog comes first; the alert is the first with a message.
-        AppRun.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         assertEquals("很抱歉，您当前没有权限访问当前页面", message(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

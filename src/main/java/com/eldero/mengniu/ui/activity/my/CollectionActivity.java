@@ -209,6 +209,7 @@ public class CollectionActivity extends BaseNewActivity {
         // base class alone.
         if (getRequestURL().equals(result.getUrl())) {
             collectionInfos = JsonUtil.json2Entity(result.getResult().toString(), CollectionInfo.class);
+            mDatas.clear();
             for (CollectionInfo.Rows newInfo : collectionInfos.getRows()) {
                 mDatas.add(newInfo);
             }
@@ -216,7 +217,7 @@ public class CollectionActivity extends BaseNewActivity {
             // requests.
             pageTotal = collectionInfos.getTotal();
             rv_me_collection_list.dismissSwipeRefresh();
-            mAdapter.addAll(collectionInfos.getRows());
+            mAdapter.addAll(mDatas);
 
         }
     }
