@@ -1,6 +1,7 @@
 package com.eldero.mengniu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,23 @@ public class OrdersTest {
         stop.findViewById(R.id.tv_milk_btn).performClick();
         AppRun.await(stop::isFinishing);
         assertEquals(4, server.state().getAsJsonArray("stops").size());
+    }
+
+    @Test
+    public void aDetailCommentedFromItsOwnButtonNoLongerOffersAnotherAddressOrAStop() throws Exception {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(main, OrderDetailActivity.class).putExtra("orderId", "5002")).setup().get();
+        AppRun.await(() -> shown(detail, "确认收货") != null);
+        shown(detail, "确认收货").performClick();
+        AppRun.await(() -> shown(detail, "评论") != null);
+        shown(detail, "评论").performClick();
+        Intent toComment = shadowOf(detail).getNextStartedActivityForResult().intent;
+        OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, toComment).setup().get();
+        ((EditText) comment.findViewById(R.id.et_item_comment_content)).setText("送得很准时。");
+        assertEquals("评价成功", AppRun.answerTo(comment, R.id.tv_order_comment_btn));
+        shadowOf(detail).receiveResult(toComment, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        AppRun.await(() -> detail.findViewById(R.id.tv_order_type_btn).getVisibility() == View.GONE);
+        assertFalse(detail.findViewById(R.id.ll_order_dateil_modity).isShown());
     }
 
     @Test

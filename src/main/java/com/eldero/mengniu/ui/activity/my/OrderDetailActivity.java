@@ -163,6 +163,7 @@ public class OrderDetailActivity extends BaseNewActivity {
             statusDetail = orderDateilInfo.getStatusDetail().substring(0, 1);
             status = orderDateilInfo.getStatus();
             orderCode = orderDateilInfo.getOrderCode();
+            ll_order_dateil_modity.setVisibility(View.GONE);
             switch (status) {
                 case 1:
                     tv_order_status.setVisibility(View.INVISIBLE);
