@@ -118,6 +118,16 @@ public class OrdersTest {
                 .setup().get();
     }
 
+    /** Opens 5002's detail and confirms its receipt there, so that it offers 评论. */
+    private OrderDetailActivity receivedDetail() throws Exception {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(main, OrderDetailActivity.class).putExtra("orderId", "5002")).setup().get();
+        AppRun.await(() -> shown(detail, "确认收货") != null);
+        shown(detail, "确认收货").performClick();
+        AppRun.await(() -> shown(detail, "评论") != null);
+        return detail;
+    }
+
     @Test
     public void eachTabListsItsOrdersWhoseButtonsMoveThemOn() throws Exception {
         MyOrderActivity toPay = orders(1);
@@ -171,11 +181,7 @@ public class OrdersTest {
 
     @Test
     public void aReceivedCycleOrderStillTakesAnotherAddressAndAStop() throws Exception {
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(main, OrderDetailActivity.class).putExtra("orderId", "5002")).setup().get();
-        AppRun.await(() -> shown(detail, "确认收货") != null);
-        shown(detail, "确认收货").performClick();
-        AppRun.await(() -> shown(detail, "评论") != null);
+        OrderDetailActivity detail = receivedDetail();
 
         moveTo(detail, "临江雅苑");
         AppRun.await(() -> "4002".equals(order("5002").get("receiptAddressId").getAsString()));
@@ -193,11 +199,7 @@ public class OrdersTest {
 
     @Test
     public void aDetailCommentedFromItsOwnButtonNoLongerOffersAnotherAddressOrAStop() throws Exception {
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(main, OrderDetailActivity.class).putExtra("orderId", "5002")).setup().get();
-        AppRun.await(() -> shown(detail, "确认收货") != null);
-        shown(detail, "确认收货").performClick();
-        AppRun.await(() -> shown(detail, "评论") != null);
+        OrderDetailActivity detail = receivedDetail();
         shown(detail, "评论").performClick();
         Intent toComment = shadowOf(detail).getNextStartedActivityForResult().intent;
         OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, toComment).setup().get();
