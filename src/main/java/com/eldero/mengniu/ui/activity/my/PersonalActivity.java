@@ -48,9 +48,9 @@ public class PersonalActivity extends BaseNewActivity {
     ImageView iv_me_personal_head;
     TextView tv_me_personal_btn;
     private EditText et_me_name, et_me_bank_number;
-    private String[] bankList = {"工商银行", " 农业银行", "建设银行", "邮政储蓄银行", "中国银行",
-                                 "招商银行", "光大银行", "中信银行", "交通银行 ", "兴业银行",
-                                 "浦发银行", "华夏银行", "民生银行", " 平安银行", "杭州银行",
+    private String[] bankList = {"工商银行", "农业银行", "建设银行", "邮政储蓄银行", "中国银行",
+                                 "招商银行", "光大银行", "中信银行", "交通银行", "兴业银行",
+                                 "浦发银行", "华夏银行", "民生银行", "平安银行", "杭州银行",
                                  "南京银行"};
 
     private RecyclerViewAdapter<BankInfo> mAdapter;

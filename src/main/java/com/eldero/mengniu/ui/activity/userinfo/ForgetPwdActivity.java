@@ -164,6 +164,7 @@ public class ForgetPwdActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         loginPresenter.destroy();
     }
 }

@@ -176,6 +176,7 @@ public class SignUpActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         loginPresenter.destroy();
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.eldero.commonlibrary.net.image.LoadImageFactory;
 import com.eldero.mengniu.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMImageMessageBody;
@@ -182,16 +183,17 @@ public class ChatMsgHistoryAdapter extends SimpleBaseAdapter<EMMessage> {
                 imgIv.setVisibility(View.GONE);
             } else if (emm.getType() == Type.IMAGE) {
                 EMImageMessageBody imgBody = (EMImageMessageBody) emm.getBody();
-                String full;
+                String thumbnail, full;
                 if (emm.direct() == EMMessage.Direct.RECEIVE) {
-                    String thumbnail = imgBody.getThumbnailUrl();
+                    thumbnail = imgBody.getThumbnailUrl();
                     full = imgBody.getRemoteUrl();
                 } else {
-                    String thumbnail = "file://" + imgBody.thumbnailLocalPath();
+                    thumbnail = "file://" + imgBody.thumbnailLocalPath();
                     full = "file://" + imgBody.getLocalUrl();
                 }
-                // The full-image path is kept in the tag for the click listener; the image itself
-                // is not loaded here.
+                // The row shows the thumbnail; the full-image path is kept in the tag for the click
+                // listener.
+                LoadImageFactory.getInstance().displayImage(thumbnail, imgIv, 0, R.drawable.img_default, R.drawable.img_default);
                 imgIv.setTag(full);
                 imgIv.setVisibility(View.VISIBLE);
                 txtTv.setVisibility(View.GONE);
