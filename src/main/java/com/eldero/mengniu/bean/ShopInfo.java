@@ -362,11 +362,7 @@ public class ShopInfo implements Serializable {
 
 
 
-    /**
-     * Not Serializable, so serializing a ShopInfo whose activity list holds entries fails with
-     * NotSerializableException.
-     */
-    public class ActivityInfoDtos {
+    public class ActivityInfoDtos implements Serializable {
         private String activityId;
         private String desc;
         /**

@@ -65,7 +65,7 @@ public class NumberPicker extends RelativeLayout implements View.OnClickListener
 				
 				if(listener != null)
 				{
-					listener.onNumberPickerChanged(nowNumber);
+					listener.onNumberPickerChanged(getIntNumber());
 				}
 			}
 			
@@ -80,7 +80,7 @@ public class NumberPicker extends RelativeLayout implements View.OnClickListener
 				
 				if(listener != null)
 				{
-					listener.onNumberPickerChanged(nowNumber);
+					listener.onNumberPickerChanged(getIntNumber());
 				}
 			}
 			

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.eldero.mengniu.ui.activity.my.OrderConfirmActivity;
 import com.eldero.mengniu.ui.activity.shop.detail.CardsActivity;
 import com.eldero.mengniu.ui.activity.shop.detail.EvaluateActivity;
 import com.eldero.mengniu.ui.activity.shop.detail.GoodsDetailActivity;
+import com.eldero.mengniu.view.NumberPicker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -106,6 +110,29 @@ public class GoodsDetailTest {
         detail.findViewById(R.id.goods_detail_gotoshopcar_linearlayout).performClick();
         assertEquals(CardsActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A step up from a count typed below the start count reports the count the picker then shows. */
+    @Test
+    public void aStepFromATypedCountBelowTheStartReportsTheCountShown() throws Exception {
+        NumberPicker picker = (NumberPicker) detailOf("1002", 0).findViewById(R.id.g_d_b_info_number_numberpicker);
+        int[] heard = {-1};
+        picker.setOnNumberPickerChangedListener(current -> heard[0] = current);
+        ((EditText) picker.findViewById(R.id.number_picker_number_edittext)).setText("0");
+        picker.findViewById(R.id.number_picker_plus_button).performClick();
+        assertEquals(2, picker.getIntNumber());
+        assertEquals(2, heard[0]);
+    }
+
+    /** The goods' own details build their view again after it was taken down, as paging away and back does. */
+    @Test
+    public void theDetailsBuildTheirViewAgainAfterItWasTakenDown() throws Exception {
+        GoodsDetailActivity detail = detailOf("1001", 0);
+        FragmentManager fragments = detail.getSupportFragmentManager();
+        Fragment info = fragments.findFragmentById(R.id.goods_detail_first_frameLayout);
+        fragments.beginTransaction().detach(info).commitNow();
+        fragments.beginTransaction().attach(info).commitNow();
+        assertEquals("巴氏鲜牛奶 250ml", text(detail, R.id.g_d_b_info_name_textview));
     }
 
     @Test

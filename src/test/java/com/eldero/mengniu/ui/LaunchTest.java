@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -63,6 +64,16 @@ public class LaunchTest {
                 .getBoolean("firststart", true));
     }
 
+    /** Leaving the splash before its delay ends starts no next screen. */
+    @Test
+    public void backOnTheSplashBeforeItsDelayStartsNothing() {
+        ActivityController<FirstStart> splash = Robolectric.buildActivity(FirstStart.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
     @Test
     public void mainShowsFiveTabsSwitchesAndAsksForLoginForTheCart() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -92,6 +103,22 @@ public class LaunchTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The main screen opened at a page keeps the tab chosen afterwards when it is left and shown again. */
+    @Test
+    public void mainOpenedAtAPageKeepsTheChosenTabAlone() {
+        Bundle page = new Bundle();
+        page.putInt("index", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("param", page)).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.rb_main_page).performClick();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(f instanceof HomeFragment, f.isVisible());
+        }
+    }
+
     @Test
     public void theAdvertisementCountsDownToMainOrIsSkipped() {
         AdvertisementActivity ad = Robolectric.setupActivity(AdvertisementActivity.class);
@@ -108,6 +135,16 @@ public class LaunchTest {
                 shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertNull(shadowOf(skipped).getNextStartedActivity());
+    }
+
+    /** Leaving the advertisement before its countdown ends starts no main screen. */
+    @Test
+    public void backOnTheAdvertisementBeforeItsCountdownStartsNothing() {
+        ActivityController<AdvertisementActivity> ad = Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(ad.get()).getNextStartedActivity());
     }
 
     @Test

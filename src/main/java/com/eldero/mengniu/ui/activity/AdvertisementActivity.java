@@ -63,6 +63,14 @@ public class AdvertisementActivity extends BaseNewActivity {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mc != null) {
+      mc.cancel();
+    }
+  }
+
   class MyCountDownTimer extends CountDownTimer {
 
     /**

@@ -158,6 +158,7 @@ public class MainActivity extends BaseNewActivity {
         Bundle bundle = getIntent().getBundleExtra("param");
         if (bundle != null) {
             lastIndexOfPage = bundle.getInt("index");
+            getIntent().removeExtra("param");
         }
         modflyMenuStyle(menuList.get(lastIndexOfPage));
         displayPage(lastIndexOfPage);

@@ -143,9 +143,9 @@ public class GDBaseInfoFragment extends BaseFragment implements NumberPicker.IOn
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // This pairs with the register call in init, so events stop reaching a destroyed fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This pairs with the register call in init, so events stop reaching a destroyed view.
         EventBus.getDefault().unregister(this);
     }
 

@@ -18,6 +18,7 @@ public class FirstStart extends BaseNewActivity {
     Intent intent;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
+    private Handler handler = new Handler();
 
     @Override
     public void setContentLayout() {
@@ -44,9 +45,8 @@ public class FirstStart extends BaseNewActivity {
         // first launch.
         isFirstIn = preferences.getBoolean("firststart", true);
 
-        // Runs on the main thread after 3000 ms; if the activity is finished earlier, this still
-        // fires and starts the next screen.
-        new Handler().postDelayed(new Runnable() {
+        // Runs on the main thread after 3000 ms unless the activity is destroyed first.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -79,6 +79,12 @@ public class FirstStart extends BaseNewActivity {
 
     @Override
     public void bindListener() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

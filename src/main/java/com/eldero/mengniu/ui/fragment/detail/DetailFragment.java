@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 public class DetailFragment extends BaseFragment {
 
     protected BaseHttpPresenter httpPresenter;
-    static DetailFragment fragment;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,16 +30,10 @@ public class DetailFragment extends BaseFragment {
     }
 
     /**
-     * The first call creates the instance and keeps it in a static field. Every later call returns
-     * that same object rather than a new fragment.
+     * Every call returns a new fragment.
      */
     public static DetailFragment getInstance() {
-        if (fragment == null) {
-            fragment = new DetailFragment();
-            return fragment;
-        } else {
-            return fragment;
-        }
+        return new DetailFragment();
     }
 
     @Override
