@@ -105,11 +105,7 @@ public class ShopInfo implements Serializable {
             return mainImageUrl;
         }
 
-        /**
-         * Takes an int though the field and getter are double, so a fractional price cannot be set
-         * through this setter; 12.5 cannot be passed, only 12.
-         */
-        public void setGoodsPrice(int goodsPrice) {
+        public void setGoodsPrice(double goodsPrice) {
             this.goodsPrice = goodsPrice;
         }
 

@@ -14,11 +14,10 @@ import com.eldero.mengniu.ui.activity.my.OrderDetailActivity;
 import com.google.gson.JsonObject;
 
 /**
- * A fragment despite its name; getInstance keeps one shared instance in a static field.
+ * A fragment despite its name; getInstance gives a new instance each time.
  */
 public class PopularityActivity extends BaseFragment {
     private RelativeLayout relativelayout;
-    static PopularityActivity fragment;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,16 +44,10 @@ public class PopularityActivity extends BaseFragment {
     }
 
     /**
-     * Always returns the same instance once one exists, so every caller shares one fragment
-     * object.
+     * Returns a new fragment on every call.
      */
     public static PopularityActivity getInstance() {
-        if (fragment == null) {
-            fragment = new PopularityActivity();
-            return fragment;
-        } else {
-            return fragment;
-        }
+        return new PopularityActivity();
     }
 
     protected BaseHttpPresenter httpPresenter;
