@@ -3,20 +3,25 @@ package com.eldero.mengniu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.eldero.commonlibrary.ShownToast;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.bean.ConfirmInfo;
+import com.eldero.mengniu.comment.pay.PayResultActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.OrderConfirmActivity;
 import com.eldero.mengniu.ui.activity.my.OrderCouponActivity;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.StandInServer;
 
@@ -112,6 +119,19 @@ public class CartAndOrderTest {
         AppRun.await(() -> line("原味风味酸奶 200g") != null && line("巴氏鲜牛奶 250ml") == null);
     }
 
+    /** A long press on a line asks to remove it and opens no goods detail besides. */
+    @Test
+    public void aLongPressOnALineOnlyAsksToRemoveIt() throws Exception {
+        View goods = line("巴氏鲜牛奶 250ml").findViewById(R.id.ll_item_cards);
+        long now = SystemClock.uptimeMillis();
+        goods.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        goods.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void theConfirmedOrderTakesTheAddressACouponPointsAndADateThenAsksHowToPay() throws Exception {
         OrderConfirmActivity confirm = settleBoth();
@@ -144,5 +164,23 @@ public class CartAndOrderTest {
         assertEquals(260, server.find("balance", "userId", "1").get("point").getAsInt());
         assertNull(server.find("cart", "shoppingCartId", "3001"));
         assertFalse(confirm.isFinishing());
+    }
+
+    /** The confirmation stays open while Alipay pays, then shows the result and closes. */
+    @Test
+    public void theConfirmationHearsThePaymentsResult() throws Exception {
+        OrderConfirmActivity confirm = settleBoth();
+        confirm.findViewById(R.id.rl_order_confirm_receive).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.findViewById(R.id.tv_order_confirm_btn).performClick();
+        AppRun.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rl_order_confirm_alipay) != null);
+        PayTask.setPaid(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_order_confirm_alipay).performClick();
+        AppRun.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertFalse(confirm.isFinishing());
+        Robolectric.buildActivity(PayResultActivity.class, shadowOf(confirm).getNextStartedActivity()).setup();
+        assertEquals("支付成功", ShownToast.lastToast());
+        assertTrue(confirm.isFinishing());
     }
 }

@@ -184,7 +184,7 @@ public class CardsFragment extends BaseFragment {
                                         dialog.dismiss();
                                     }
                                 });
-                                return false;
+                                return true;
                             }
                         });
 

@@ -769,6 +769,7 @@ public class OrderConfirmActivity extends BaseNewActivity {
                 showPayList();
             }
         } else if ("http://203.0.113.10:8082/app/order/paySign".equals(r.getUrl())) {
+            menuWindow.setOnDismissListener(null);
             menuWindow.dismiss();
             payPresenter.payCallback(r);
         } else if ("http://203.0.113.1:8081/image/uploadImg?picPath=header_img".equals(r.getUrl())) {
