@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.eldero.commonlibrary.ShownToast;
+import com.eldero.commonlibrary.rxbus.RxBus;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.bean.ConfirmInfo;
@@ -130,6 +131,18 @@ public class CartAndOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The cart that a turn of the screen leaves behind no longer reloads on a change of city. */
+    @Test
+    public void aCityChangeAfterATurnLeavesTheOldCartAlone() throws Exception {
+        line("原味风味酸奶 200g").findViewById(R.id.cb_cards_way).performClick();
+        TextView oldTotal = (TextView) main.findViewById(R.id.tv_cart_total_money);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RxBus.getInstance().post("LocationEvent", new String[] {"4201", "武汉市"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12.00", oldTotal.getText().toString());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class CardsFragment extends BaseFragment {
 
         initView();
         //监听定位信息变化
-        RxBus.getInstance().toObserverableOnMainThread("LocationEvent", new RxBusResult() {
+        subscription = RxBus.getInstance().toObserverableOnMainThread("LocationEvent", new RxBusResult() {
             @Override
             public void onRxBusResult(Object obj) {
                 String[] msg = (String[]) obj;

@@ -653,7 +653,7 @@ public class OrderConfirmActivity extends BaseNewActivity {
                 try {
                     Date date = sdf.parse(startDeliverDate);
                     mincalendar.setTime(date);
-                    maxCalendar.set(Calendar.DAY_OF_MONTH, 95);
+                    maxCalendar.add(Calendar.DAY_OF_MONTH, 95);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

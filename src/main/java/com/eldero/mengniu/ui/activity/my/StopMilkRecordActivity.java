@@ -109,5 +109,6 @@ public class StopMilkRecordActivity extends BaseNewActivity {
     @Override
     public void onRequestFailed(Result result) {
         super.onRequestFailed(result);
+        rv_stop_milk_record.dismissSwipeRefresh();
     }
 }

@@ -155,14 +155,15 @@ public class OrderCommentFragment extends BaseFragment {
                                 // name]description". The entries are joined with "<\\br>" and the
                                 // result is shown as HTML.
                                 String activityType = "";
-                                // This starts as the index of the last entry. With no type "3"
-                                // entries, for example two entries A and B, it stays at 1. The
-                                // separator is then added after A only, giving "[A]…<\\br>[B]…".
+                                // The index of the last entry whose type is not "3". The
+                                // separator is added after every rendered entry but that one,
+                                // for example two entries A and B give "[A]…<\\br>[B]…".
                                 int DiscountActivity = mActivityDatas.size() - 1;
+                                while (DiscountActivity > 0 && "3".equals(mActivityDatas.get(DiscountActivity).getActivityType())) {
+                                    DiscountActivity--;
+                                }
                                 for (int i = 0; i < mActivityDatas.size(); i++) {
-                                    if ("3".equals(mActivityDatas.get(i).getActivityType())) {
-                                        DiscountActivity--;
-                                    } else {
+                                    if (!"3".equals(mActivityDatas.get(i).getActivityType())) {
                                         activityType = activityType + "[" + Constant.getType(mActivityDatas.get(i).getActivityType()) + "]" + mActivityDatas.get(i).getActivityDesc();
                                         if (i != DiscountActivity) {
                                             activityType = activityType + "<\\br>";
@@ -360,8 +361,11 @@ public class OrderCommentFragment extends BaseFragment {
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
         // The swipe-refresh indicator is dismissed on failure too, so a failed load never leaves
-        // the spinner running.
+        // the spinner running, and a failed later page is asked for again on the next load-more.
         mRecyclerView.dismissSwipeRefresh();
+        if (r.getUrl().equals(getRequestURL()) && pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

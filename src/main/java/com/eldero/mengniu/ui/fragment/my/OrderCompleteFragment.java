@@ -321,6 +321,9 @@ public class OrderCompleteFragment extends BaseFragment{
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
         mRecyclerView.dismissSwipeRefresh();
+        if ( r.getUrl().equals(getRequestURL()) && pageNum > 1 ) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -148,10 +148,11 @@ public class OrderPayFragment extends BaseFragment {
 								}
 								String activityType = "";
 								int DiscountActivity = mActivityDatas.size() - 1;
+								while (DiscountActivity > 0 && "3".equals(mActivityDatas.get(DiscountActivity).getActivityType())) {
+									DiscountActivity--;
+								}
 								for (int i = 0; i < mActivityDatas.size(); i++) {
-									if ("3".equals(mActivityDatas.get(i).getActivityType())) {
-										DiscountActivity--;
-									} else {
+									if (!"3".equals(mActivityDatas.get(i).getActivityType())) {
 										activityType = activityType + "[" + Constant.getType(mActivityDatas.get(i).getActivityType()) + "]" + mActivityDatas.get(i).getActivityDesc();
 										if (i != DiscountActivity) {
 											activityType = activityType + "<\\br>";
@@ -335,6 +336,9 @@ public class OrderPayFragment extends BaseFragment {
 	public void onRequestFailed(Result r) {
 		super.onRequestFailed(r);
 		mRecyclerView.dismissSwipeRefresh();
+		if (r.getUrl().equals(getRequestURL()) && pageNum > 1) {
+			pageNum--;
+		}
 	}
 
 	@Override

@@ -125,10 +125,11 @@ public class OrderReceiptFragment extends BaseFragment {
                                 }
                                 String activityType = "";
                                 int DiscountActivity = mActivityDatas.size() - 1;
+                                while (DiscountActivity > 0 && "3".equals(mActivityDatas.get(DiscountActivity).getActivityType())) {
+                                    DiscountActivity = DiscountActivity - 1;
+                                }
                                 for (int i = 0; i < mActivityDatas.size(); i++) {
-                                    if ("3".equals(mActivityDatas.get(i).getActivityType())) {
-                                        DiscountActivity = DiscountActivity - 1;
-                                    } else {
+                                    if (!"3".equals(mActivityDatas.get(i).getActivityType())) {
                                         activityType += ("[" + Constant.getType(mActivityDatas.get(i).getActivityType()) + "]" + mActivityDatas.get(i).getActivityDesc());
                                         if (i != DiscountActivity) {
                                             activityType += "<\\br>";
@@ -263,6 +264,9 @@ public class OrderReceiptFragment extends BaseFragment {
     public void onRequestFailed(Result result) {
         super.onRequestFailed(result);
         mRecyclerView.dismissSwipeRefresh();
+        if (result.getUrl().equals(getRequestURL()) && pageNum > 1) {
+            pageNum--;
+        }
     }
 
 
