@@ -149,7 +149,7 @@ public class CardsFragment extends BaseFragment {
                                 for (int i=0;i<mActivityDatas.size();i++){
                                     activityType+= "["+ mActivityDatas.get(i).getType()+"]"+ mActivityDatas.get(i).getDesc();
                                     if(i!=mActivityDatas.size()-1){
-                                        activityType+="<\\n>";
+                                        activityType+="<br>";
                                     }
                                 }
                                 viewHolder.setVisible(R.id.tv_item_activity_type,true);
@@ -409,6 +409,7 @@ public class CardsFragment extends BaseFragment {
             mAdapter.clear();
             listCartId.clear();
             CartNumber=0;
+            tv_cart_pay.setText("去结算（" + CartNumber + "）");
                 ArrayList<CardsInfo> cardsInfos = JsonUtil.fromJsonList(result.getResultArray().toString(), CardsInfo.class);
                 for (CardsInfo newInfo : cardsInfos) {
                     newInfo.setSelected(false);

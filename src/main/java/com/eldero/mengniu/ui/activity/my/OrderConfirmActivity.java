@@ -311,14 +311,17 @@ public class OrderConfirmActivity extends BaseNewActivity {
                                     String activityType = "";
                                     int DiscountActivity =
                                             mActivityDatas.size() - 1;
+                                    //类型为3的活动不显示，最后显示的活动之后不追加换行
+                                    while (DiscountActivity > 0 &&
+                                            "3".equals(mActivityDatas.get(
+                                                    DiscountActivity).getType())) {
+                                        DiscountActivity =
+                                                DiscountActivity - 1;
+                                    }
                                     for (int i = 0; i <
                                             mActivityDatas.size(); i++) {
-                                        if ("3".equals(mActivityDatas.get(i)
+                                        if (!"3".equals(mActivityDatas.get(i)
                                                 .getType())) {
-                                            //类型为3的活动不显示，只从计数中扣除，用于判断是否追加换行
-                                            DiscountActivity =
-                                                    DiscountActivity - 1;
-                                        } else {
                                             activityType =
                                                     activityType + "[" +
                                                             Constant.getType(mActivityDatas.get(

@@ -138,10 +138,11 @@ public class OrderCompleteFragment extends BaseFragment{
                                 }
                                 String activityType = "";
                                 int DiscountActivity = mActivityDatas.size()-1 ;
+                                while ( DiscountActivity > 0 && "3".equals(mActivityDatas.get(DiscountActivity).getActivityType()) ) {
+                                    DiscountActivity--;
+                                }
                                 for ( int i = 0; i < mActivityDatas.size(); i++ ) {
-                                    if ( "3".equals(mActivityDatas.get(i).getActivityType()) ) {
-                                        DiscountActivity--;
-                                    }else {
+                                    if ( !"3".equals(mActivityDatas.get(i).getActivityType()) ) {
                                         activityType += "[" + Constant.getType(mActivityDatas.get(i).getActivityType()) + "]"+ mActivityDatas.get(i).getActivityDesc();
                                         if ( i != DiscountActivity ) {
                                             activityType += "<\\br>";
