@@ -153,10 +153,11 @@ public class OrderTotalFragment extends BaseFragment {
                                 }
                                 String activityType = "";
                                 int DiscountActivity = mActivityDatas.size() - 1;
+                                while (DiscountActivity > 0 && "3".equals(mActivityDatas.get(DiscountActivity).getActivityType())) {
+                                    --DiscountActivity;
+                                }
                                 for (int i = 0; i < mActivityDatas.size(); i++) {
-                                    if ("3".equals(mActivityDatas.get(i).getActivityType())) {
-                                        --DiscountActivity;
-                                    } else {
+                                    if (!"3".equals(mActivityDatas.get(i).getActivityType())) {
                                         activityType = activityType + "[" + Constant.getType(mActivityDatas.get(i).getActivityType()) + "]" + mActivityDatas.get(i).getActivityDesc();
                                         if (i != DiscountActivity) {
                                             activityType = activityType + "<\\br>";
@@ -370,6 +371,9 @@ public class OrderTotalFragment extends BaseFragment {
         super.onRequestFailed(result);
 
         mRecyclerView.dismissSwipeRefresh();
+        if (result.getUrl().equals(getRequestURL()) && pageNum > 1) {
+            pageNum--;
+        }
     }
 
     /**
