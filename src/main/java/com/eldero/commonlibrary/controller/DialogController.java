@@ -80,7 +80,7 @@ public class DialogController {
         removeCallBackAction();
         // Start time used by dismissLoading to work out elapsed display time.
         lastLoadingTime = SystemClock.elapsedRealtime();
-        handler.post(new Runnable() {
+        handler.post(callBackAction = new Runnable() {
             @Override
             public void run() {
                 Dialog tempLoading = getLoading(loadingText);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.eldero.commonlibrary.util.FileUtil;
-import com.eldero.commonlibrary.util.ThreadPoolUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -41,19 +40,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         handleException(ex);
-        // The write is posted to a pool thread, so the default handler may end the process before
-        // the log is written.
         sDefaultHandler.uncaughtException(thread, ex);
     }
 
     private void handleException(final Throwable ex) {
-        ThreadPoolUtil.execute(new Runnable() {
-
-            @Override
-            public void run() {
-                saveLog(ex);
-            }
-        });
+        saveLog(ex);
     }
 
     private void saveLog(Throwable ex) {

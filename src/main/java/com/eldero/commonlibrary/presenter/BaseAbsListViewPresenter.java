@@ -215,13 +215,13 @@ public abstract class BaseAbsListViewPresenter extends BaseHttpPresenter impleme
             dealWithResult(result);
             onRequestDone();
             // The page advances only for the list's own URL, or when there is no URL, so responses
-            // to other requests sent by this presenter do not move paging. Exceptions from
-            // dealWithResult skip onRequestDone, leaving isLoading set.
+            // to other requests sent by this presenter do not move paging.
             if(StringUtil.isEmpty(getRequestURL())||(result!=null&&result.getUrl().equalsIgnoreCase(getRequestURL()))){
                 nextPage++;
             }
         }catch (Exception e){
             e.printStackTrace();
+            onRequestDone();
         }
     }
 

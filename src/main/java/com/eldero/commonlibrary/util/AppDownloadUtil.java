@@ -103,8 +103,8 @@ public class AppDownloadUtil {
 			mFileName = mApkUrl.substring(mApkUrl.lastIndexOf("/") + 1);
 			URL myURL = new URL(mApkUrl);
 			URLConnection conn = myURL.openConnection();
-			System.setProperty(ConnectTimeout, OUT_Time);
-			System.setProperty(ReadTimeout, OUT_Time);
+			conn.setConnectTimeout(Integer.parseInt(OUT_Time));
+			conn.setReadTimeout(Integer.parseInt(OUT_Time));
 			try {
 				conn.connect();
 			} catch (Exception e) {

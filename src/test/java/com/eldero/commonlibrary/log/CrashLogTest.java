@@ -32,4 +32,17 @@ public class CrashLogTest {
         assertTrue(written, written.contains("java.lang.IllegalStateException: 配送单不存在"));
         assertTrue(written, written.startsWith("==================="));
     }
+
+    /** The crash is in the log by the time the handler lets the process end. */
+    @Test
+    public void theCrashIsWrittenBeforeTheHandlerReturns() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("订单 5002 无配送地址");
+        });
+        crashing.start();
+        crashing.join();
+        File log = new File(Path.ERROR_LOG_PATH(RuntimeEnvironment.getApplication()), "error_log.txt");
+        String written = log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        assertTrue(written, written.contains("订单 5002 无配送地址"));
+    }
 }

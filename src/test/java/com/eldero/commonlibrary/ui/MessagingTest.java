@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.eldero.commonlibrary.R;
+import com.eldero.commonlibrary.ShownToast;
 import com.eldero.commonlibrary.controller.DialogController;
+import com.eldero.commonlibrary.presenter.BaseHttpPresenter;
 import com.eldero.commonlibrary.rxbus.RxBus;
 import com.eldero.commonlibrary.rxbus.RxBusResult;
+import com.eldero.commonlibrary.ui.fragment.BaseFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +73,52 @@ public class MessagingTest {
         assertEquals("加载中", ((TextView) loading.findViewById(R.id.loadingmsg)).getText().toString());
         controller.dismissLoading();
         assertFalse(loading.isShowing());
+    }
+
+    /** A loading dismissed before its show has run, as by a reply that came at once, is not shown. */
+    @Test
+    public void aLoadingDismissedBeforeItShowsStaysHidden() {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        DialogController controller = new DialogController(activity);
+        controller.displayLoading("正在登录...");
+        controller.dismissLoading(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A fragment of the library's BaseFragment, which a caller's request thread asks for a toast. */
+    public static class Notices extends BaseFragment {
+        void notice(String text) {
+            showToast(text);
+        }
+
+        @Override
+        public <P extends BaseHttpPresenter> P getHttpPresenter() {
+            return null;
+        }
+
+        @Override
+        public String getRequestURL() {
+            return null;
+        }
+
+        @Override
+        public JsonObject getRequestParams() {
+            return null;
+        }
+    }
+
+    /** A fragment's toast asked from another thread is shown and that thread goes on. */
+    @Test
+    public void aFragmentsToastFromAnotherThreadIsShownAndTheThreadGoesOn() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final Notices notices = new Notices();
+        activity.getSupportFragmentManager().beginTransaction().add(notices, "notices").commitNow();
+        Thread request = new Thread(() -> notices.notice("配送已暂停"));
+        request.setDaemon(true);
+        request.start();
+        request.join(5000);
+        assertFalse(request.isAlive());
+        assertEquals("配送已暂停", ShownToast.lastToast());
     }
 }

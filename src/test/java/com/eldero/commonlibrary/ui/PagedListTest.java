@@ -78,6 +78,18 @@ public class PagedListTest {
         }
     }
 
+    /** A caller's screen that lists the goods' specs, which it cannot read from a goods without one. */
+    public static class GoodsSpecs extends GoodsNames {
+        @Override
+        public void dealWithResult(Result result) {
+            List<String> page = new ArrayList<>();
+            for (JsonElement goods : result.getResult().getAsJsonArray("rows")) {
+                page.add(goods.getAsJsonObject().get("goodsSpec").getAsString());
+            }
+            addData(page);
+        }
+    }
+
     @Test
     public void theListLoadsTwentyThenTheRestWhenScrolledToItsEnd() throws Exception {
         StandInServer server = StandInServer.start();
@@ -93,5 +105,19 @@ public class PagedListTest {
         screen.getRecyclerView().scrollToPosition(screen.names.getItemCount() - 1);
         AppRun.await(() -> screen.names.getData().size() == 27);
         assertEquals("纯牛奶 23", screen.names.getData().get(26));
+    }
+
+    /** A page the screen cannot read still ends the loading, so a refresh loads the list. */
+    @Test
+    public void aPageTheScreenCannotReadLeavesTheRefreshWorking() throws Exception {
+        StandInServer server = StandInServer.start();
+        JsonObject milk = server.find("goods", "goodsId", "1001");
+        JsonElement spec = milk.remove("goodsSpec");
+        GoodsSpecs screen = Robolectric.buildActivity(GoodsSpecs.class).setup().get();
+        AppRun.await(() -> !screen.getSwipeRefreshLayout().isRefreshing());
+        milk.add("goodsSpec", spec);
+        screen.onRefreshAction();
+        AppRun.await(() -> screen.names.getData().size() == 3);
+        assertEquals("250ml/瓶", screen.names.getData().get(0));
     }
 }

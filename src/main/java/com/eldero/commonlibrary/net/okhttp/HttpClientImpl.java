@@ -38,6 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import okio.Buffer;
 
@@ -69,22 +70,22 @@ public class HttpClientImpl extends HttpClient {
             sslSocketFactory.setHostnameVerifier(new X509HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(s, sslSession);
                 }
 
                 @Override
                 public void verify(String s, X509Certificate x509Certificate) throws SSLException {
-
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(s, x509Certificate);
                 }
 
                 @Override
                 public void verify(String s, String[] cns, String[] subjectAlts) throws SSLException {
-
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(s, cns, subjectAlts);
                 }
 
                 @Override
                 public void verify(String host, SSLSocket ssl) throws IOException {
-
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, ssl);
                 }
             });
             asynClient.setSSLSocketFactory(sslSocketFactory);
@@ -99,18 +100,18 @@ public class HttpClientImpl extends HttpClient {
         return asynClient;
     }
 
-    public OkHttpClient getClient() {
+    public synchronized OkHttpClient getClient() {
         if (client==null){
             OkHttpClient.Builder builder=new OkHttpClient.Builder();
             builder.connectTimeout(MAX_TIMEOUT, TimeUnit.SECONDS);
             builder.writeTimeout(MAX_TIMEOUT, TimeUnit.SECONDS);
             builder.readTimeout(MAX_TIMEOUT, TimeUnit.SECONDS);
             if (!StringUtil.isEmpty(certificate)) {
-                // Only the pinned certificate is trusted, so host names are not checked
+                // Only the pinned certificate is trusted, and host names are checked as by default
                 builder.hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {
-                        return true;
+                        return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
                     }
                 });
                 SSLContext sslContext = getSSLContext(new Buffer().writeUtf8(certificate).inputStream());
@@ -154,7 +155,7 @@ public class HttpClientImpl extends HttpClient {
     }
 
     @Override
-    public synchronized Response syncExecute(String url, final Map<String, Object> params, final String tag) throws Exception {
+    public Response syncExecute(String url, final Map<String, Object> params, final String tag) throws Exception {
         Request.Builder request = new Request.Builder();
         request.url(url);
         request.tag(tag);

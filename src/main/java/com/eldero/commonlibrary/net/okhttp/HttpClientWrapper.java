@@ -41,7 +41,7 @@ public class HttpClientWrapper extends HttpClient {
         return httpClient;
     }
 
-    public HttpClient getClient() throws IllegalAccessException {
+    public synchronized HttpClient getClient() throws IllegalAccessException {
         return StringUtil.isEmpty(certificate)?getHttpClient():getHttpsClient();
     }
 
@@ -57,7 +57,7 @@ public class HttpClientWrapper extends HttpClient {
         this.certificate=certificate;
     }
     public static HttpClientWrapper getDefault() throws InterruptedIOException {
-        return getDefault(null);
+        return instance;
     }
     public static HttpClientWrapper getDefault(String certificate){
         if(instance==null)
@@ -82,7 +82,7 @@ public class HttpClientWrapper extends HttpClient {
 
 
     @Override
-    public synchronized Response syncExecute(String url, final Map<String, Object> params, final String tag) throws Exception {
+    public Response syncExecute(String url, final Map<String, Object> params, final String tag) throws Exception {
         return getClient().syncExecute(url,params,tag);
     }
 

@@ -187,6 +187,7 @@ public class RequestManager {
 
             @Override
             public void onError(Throwable e) {
+                dequeue(tag, false);
                 if (callback != null) {
                     Result result = getErrorInfo(e, url, null);
                     callback.onHttpResp(result);

@@ -2,6 +2,7 @@ package com.eldero.commonlibrary.ui.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -98,13 +99,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         showToast(txt+"("+e.getMessage()+")");
     }
 	
-	protected void showToast(String text) {
+	protected void showToast(final String text) {
 		if (Thread.currentThread() == mUiThread) {
 			CustomToast.showToast(BaseApplication.getInstance().getApplicationContext(),text);
 		} else {
-			Looper.prepare();
-			CustomToast.showToast(BaseApplication.getInstance().getApplicationContext(),text);
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					CustomToast.showToast(BaseApplication.getInstance().getApplicationContext(),text);
+				}
+			});
 		}
 	}
 

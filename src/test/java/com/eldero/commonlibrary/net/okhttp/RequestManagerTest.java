@@ -29,6 +29,9 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
@@ -156,6 +159,36 @@ public class RequestManagerTest {
             RequestManager.getInstance().doPost(url + "second", null, null, listener, "screen");
             AppRun.await(() -> replies.size() >= 2);
             assertEquals("round " + round, 2, replies.size());
+        }
+    }
+
+    /** A post that the server is slow to answer does not hold up another screen's post. */
+    @Test
+    public void aSlowPostHoldsUpNoOtherPost() throws Exception {
+        CountDownLatch slowAnswers = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/app/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().endsWith("slow")) slowAnswers.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            byte[] reply = ("{\"header\":{\"code\":200,\"message\":\"" + exchange.getRequestURI().getPath()
+                    + "\"},\"body\":{}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
+        RequestManager.getInstance().doPost(url + "slow", null, null, listener, "orders");
+        Thread.sleep(200);
+        RequestManager.getInstance().doPost(url + "fast", null, null, listener, "cart");
+        try {
+            assertEquals("/app/fast", await().getrMessage());
+        } finally {
+            slowAnswers.countDown();
         }
     }
 
