@@ -15,7 +15,7 @@ public class d implements Thread.UncaughtExceptionHandler {
 
 	Context d_2;
 	// set once the crash report has been handled
-	boolean e = false;
+	volatile boolean e = false;
 	// when set, asynchronous reports are skipped
 	boolean f = false;
 
