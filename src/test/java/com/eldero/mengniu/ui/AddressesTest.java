@@ -2,6 +2,7 @@ package com.eldero.mengniu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -165,6 +166,18 @@ public class AddressesTest {
         assertEquals("修改成功", ShownToast.lastToast());
         assertEquals("8栋2单元301", server.find("addresses", "receiptAddressId", "4002").get("addrDetail").getAsString());
     }
+
+    /** A county screen brought back on its own, as after the app was stopped in the background, takes the choice. */
+    @Test
+    public void aCountyScreenRestoredWithoutTheProvinceAndCityScreensTakesTheChoice() throws Exception {
+        AddressProvince.instance = null;
+        AddressCity.instance = null;
+        main.startActivity(new Intent(main, AddressCounty.class).putExtra("RECEIPT_CITY_CODE", "4403"));
+        AddressCounty county = picked(main, AddressCounty.class, "南山区");
+        assertTrue(county.isFinishing());
+        assertEquals("440305", AddAddressActivity.RECEIPT_COUNTY_CODE);
+    }
+
     private static List<RecyclerView> lists(View view) {
         List<RecyclerView> found = new ArrayList<>();
         if (view instanceof RecyclerView) {

@@ -152,4 +152,35 @@ public class PersonalTest {
         assertEquals("http://203.0.113.10:8081/image" + user.get("headImage").getAsString(),
                 UserInfo.getInstance().getHeadImg());
     }
+
+    /** The head photo's chooser, which crops one picture, over these pictures in this store. */
+    private static ChooseImagesActivity chooser(Class<? extends Pictures> store, String... paths) throws Exception {
+        AppRun.start();
+        Pictures.paths = paths;
+        Robolectric.setupContentProvider(store, "media");
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseImagesActivity.class)
+                .putExtra("isCrop", true).putExtra("maxLength", 1);
+        return Robolectric.buildActivity(ChooseImagesActivity.class, choose).setup().get();
+    }
+
+    private static RecyclerView grid(ChooseImagesActivity chooser, int cells) throws Exception {
+        RecyclerView grid = AppRun.find(chooser.getWindow().getDecorView(), RecyclerView.class);
+        AppRun.await(() -> grid.getChildCount() == cells);
+        return grid;
+    }
+
+    /** A photo that the camera does not take leaves a picture free to be checked and cropped. */
+    @Test
+    public void aPhotoNotTakenLeavesAPictureFreeToBeChecked() throws Exception {
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        ChooseImagesActivity chooser = chooser(Pictures.class, picture(new File(folder, "red.jpg"), 0xffcc0000));
+        RecyclerView grid = grid(chooser, 2);
+        AppRun.tap(grid, grid.getChildAt(0).findViewById(R.id.t_i_item_image_imageView));
+        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(grid, grid.getChildAt(1).findViewById(R.id.t_i_item_checked_checkBox));
+        chooser.findViewById(R.id.title_bar_menu).performClick();
+        assertEquals(Pictures.paths[0], shadowOf(chooser).getNextStartedActivityForResult().intent.getData().getPath());
+    }
 }

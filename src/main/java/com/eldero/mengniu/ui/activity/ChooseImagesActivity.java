@@ -129,7 +129,7 @@ public class ChooseImagesActivity extends BaseActivity {
             if (list != null && list.size() != 0) {
               File file = new File(list.get(0).getPath());
 
-              cropTempPath = file.getPath();
+              cropTempPath = liv.getTempPath() + System.currentTimeMillis() + ".jpg";
 
               liv.cropImageUri(Uri.fromFile(file), cropTempPath);
             }
@@ -149,6 +149,8 @@ public class ChooseImagesActivity extends BaseActivity {
         }
         break;
       }
+    } else if (requestCode == LocalImagesView.TACK_PIC) {
+      liv.getCheckedImages().clear();
     }
   }
 

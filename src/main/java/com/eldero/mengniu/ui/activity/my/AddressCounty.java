@@ -148,10 +148,9 @@ public class AddressCounty extends BaseNewActivity {
                 AddAddressActivity.RECEIPT_STREETID_CODE="";
                 AddAddressActivity.RECEIPT_COMMUNITY="";
                 AddAddressActivity.RECEIPT_COMMUNITY_CODE = "";
-                // Both static instances must still be set; this relies on the picker having been
-                // entered through AddressProvince and AddressCity.
-                AddressProvince.instance.finish();
-                AddressCity.instance.finish();
+                // The province and city screens are closed if this screen was entered through them.
+                if (AddressProvince.instance != null) AddressProvince.instance.finish();
+                if (AddressCity.instance != null) AddressCity.instance.finish();
                 // Posted before this screen finishes, so subscribers to "address" can read the
                 // RECEIPT_* fields just set.
                 RxBus.getInstance().post("address",true);
