@@ -28,6 +28,7 @@ import com.eldero.mengniu.ui.activity.my.ReceiptAddressActivity;
 import com.eldero.widget.picker.address.AddressPickerItem;
 import com.eldero.widget.picker.address.model.IAddress;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -265,5 +266,16 @@ public class AddressesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         tappedOutside.performClick();
         assertEquals("canceled;canceled;", heard.toString());
+    }
+
+    /** A city is taken from a province with fewer cities than the row of the city picked before. */
+    @Test
+    public void thePickerTakesACityOfAnotherProvinceWithFewerCities() throws Exception {
+        server.state().getAsJsonObject("regions").getAsJsonArray("cityList").addAll(JsonParser.parseString(
+                "[{pCode:'42',addressCode:'4206',addressName:'襄阳市'},{pCode:'0',addressCode:'41',addressName:'河南省'},"
+                + "{pCode:'41',addressCode:'4101',addressName:'郑州市'}]").getAsJsonArray());
+        StringBuilder heard = new StringBuilder();
+        pick(picker(AddressPickerItem.AddressLevel.Area, heard), "湖北省", "襄阳市", "河南省", "郑州市");
+        assertEquals("湖北省;襄阳市;河南省;郑州市;", heard.toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.eldero.mengniu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +18,20 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldero.mengniu.AppRun;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.ChooseImagesActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
 import com.eldero.mengniu.ui.activity.my.PersonalActivity;
+import com.eldero.widget.picker.image.ImageModel;
+import com.eldero.widget.picker.image.LocalImagesView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -80,6 +88,17 @@ public class PersonalTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A picture store that refuses a query paged by a limit in its order, as newer systems' stores do. */
+    public static class PagesRefused extends Pictures {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (order != null && order.contains(" limit ")) {
+                throw new IllegalArgumentException("Invalid token limit");
+            }
+            return super.query(uri, projection, selection, args, order);
         }
     }
 
@@ -169,6 +188,25 @@ public class PersonalTest {
         return grid;
     }
 
+    /** Taking a photo unchecks the picture checked before, and the photo is cropped into a file of its own. */
+    @Test
+    public void aPhotoTakenAfterCheckingAPictureUnchecksItAndIsCroppedIntoANewFile() throws Exception {
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        ChooseImagesActivity chooser = chooser(Pictures.class, picture(new File(folder, "red.jpg"), 0xffcc0000));
+        RecyclerView grid = grid(chooser, 2);
+        AppRun.tap(grid, grid.getChildAt(1).findViewById(R.id.t_i_item_checked_checkBox));
+        AppRun.tap(grid, grid.getChildAt(0).findViewById(R.id.t_i_item_image_imageView));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CheckBox) grid.getChildAt(1).findViewById(R.id.t_i_item_checked_checkBox)).isChecked());
+        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(photo.getPath()), 0xff0000cc);
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
+        assertNotEquals(photo, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
     /** A photo that the camera does not take leaves a picture free to be checked and cropped. */
     @Test
     public void aPhotoNotTakenLeavesAPictureFreeToBeChecked() throws Exception {
@@ -182,5 +220,43 @@ public class PersonalTest {
         AppRun.tap(grid, grid.getChildAt(1).findViewById(R.id.t_i_item_checked_checkBox));
         chooser.findViewById(R.id.title_bar_menu).performClick();
         assertEquals(Pictures.paths[0], shadowOf(chooser).getNextStartedActivityForResult().intent.getData().getPath());
+    }
+
+    /** Two pictures of one name in two folders each get a thumbnail of their own. */
+    @Test
+    public void picturesOfOneNameInTwoFoldersGetTheirOwnThumbnails() throws Exception {
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        new File(folder, "two").mkdir();
+        ChooseImagesActivity chooser = chooser(Pictures.class, picture(new File(folder, "IMG_1.jpg"), 0xffcc0000),
+                picture(new File(folder, "two/IMG_1.jpg"), 0xff00aa00));
+        List<?> shown = ((BaseQuickAdapter) grid(chooser, 3).getAdapter()).getData();
+        assertNotEquals(((ImageModel) shown.get(1)).getThumbnail(), ((ImageModel) shown.get(2)).getThumbnail());
+    }
+
+    /** A pull to refresh while a further page is being fetched does not leave the spinner turning. */
+    @Test
+    public void aPullWhileAPageIsFetchedStopsTheSpinner() throws Exception {
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        ChooseImagesActivity chooser = chooser(Pictures.class, picture(new File(folder, "red.jpg"), 0xffcc0000));
+        grid(chooser, 2);
+        LocalImagesView pictures = (LocalImagesView) chooser.findViewById(R.id.view);
+        SwipeRefreshLayout pull = AppRun.find(pictures, SwipeRefreshLayout.class);
+        pictures.onLoadMoreRequested();
+        pull.setRefreshing(true);
+        pictures.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** A store that refuses the chooser's paged query leaves the chooser open and answering. */
+    @Test
+    public void aStoreThatRefusesPagedQueriesLeavesTheChooserOpen() throws Exception {
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        ChooseImagesActivity chooser = chooser(PagesRefused.class, picture(new File(folder, "red.jpg"), 0xffcc0000));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("选择或拍摄一张图片", AppRun.answerTo(chooser, R.id.title_bar_menu));
     }
 }

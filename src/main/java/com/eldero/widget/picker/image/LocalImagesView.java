@@ -78,7 +78,11 @@ public class LocalImagesView extends RelativeLayout implements BaseQuickAdapter.
                 if (position == 0 && i == R.id.t_i_item_image_imageView) {
                     // Replaces any earlier selection with a single entry for the photo about to be
                     // taken; tempPath must be set or the file name starts with "null".
+                    for (ImageModel checked : checkedLst) {
+                        checked.setIsChecked(false);
+                    }
                     checkedLst.clear();
+                    adapter.notifyDataSetChanged();
                     String realPath = getTempPath() + System.currentTimeMillis() + ".jpg";
                     checkedLst.add(new ImageModel(false, realPath, realPath));
                     Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -154,6 +158,8 @@ public class LocalImagesView extends RelativeLayout implements BaseQuickAdapter.
                 listener.onBegin();
             }
             scanAndLoad();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -197,8 +203,12 @@ public class LocalImagesView extends RelativeLayout implements BaseQuickAdapter.
                 } else {
                     adapter.addData(imageModels);
                 }
-                // Cleared only when a page arrives; the observable never calls onError, so a
-                // failed query leaves isLoading true and blocks later loads.
+                // Cleared when a page arrives or its query fails, so later loads can run.
+                isLoading = false;
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
                 isLoading = false;
             }
         });
@@ -221,11 +231,10 @@ public class LocalImagesView extends RelativeLayout implements BaseQuickAdapter.
             FileUtil.createNewFolder(thumbnailFolder);
             do {
                 String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                String imageName = new File(imagePath).getName();
+                String imageName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Thumbnails._ID)) + "_" + new File(imagePath).getName();
                 String thumbnail = thumbnailFolder + imageName;
                 File thumbnailFile = new File(thumbnail);
-                // Thumbnails are cached by file name alone, so two images with the same name in
-                // different folders share one cached thumbnail.
+                // Thumbnails are cached by media id and file name, so each image has its own.
                 if (!thumbnailFile.exists()) {
                     thumbnail = ImageUtil.getZipImg(imagePath, thumbnailFolder, imageName, 360);
                 }

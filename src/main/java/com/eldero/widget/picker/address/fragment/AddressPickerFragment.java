@@ -129,6 +129,7 @@ public class AddressPickerFragment extends BaseListViewFragment {
     @Override
     public void dealWithResult(Result result) {
         addressModel = JsonUtil.json2Entity(result.getResult().toString(), AddressModel.class);
+        lastIndex = 0;
         if (addressModel != null && addressModel.getList() != null) {
             for (int i = 0; i < addressModel.getList().size(); i++) {
                 IAddress addr = addressModel.getList().get(i);
@@ -147,8 +148,7 @@ public class AddressPickerFragment extends BaseListViewFragment {
         if (this.adapter != null) {
             adapter.setNewData(addressModel != null ? addressModel.getList() : null);
         }
-        // lastIndex keeps its old value when nothing matches, so the list may scroll to a row from
-        // an earlier load.
+        // lastIndex is the first row when nothing matches.
         getRecyclerView().scrollToPosition(lastIndex);
     }
 
