@@ -54,6 +54,12 @@ public class AddressCity extends BaseNewActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public void initView() {
         characterParser = CharacterParser.getInstance();
         mQuicLocationBar = (QuicLocationBar) findViewById(R.id.city_loactionbar);
