@@ -53,6 +53,12 @@ public class AddressProvince extends BaseNewActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public void initView() {
         characterParser = CharacterParser.getInstance();
         mQuicLocationBar = (QuicLocationBar) findViewById(R.id.city_loactionbar);
