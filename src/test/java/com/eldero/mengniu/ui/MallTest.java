@@ -27,13 +27,16 @@ import com.eldero.mengniu.ui.activity.shop.ShopTypeActivity;
 import com.eldero.mengniu.ui.activity.shop.ShopTypeList;
 import com.eldero.mengniu.ui.activity.shop.detail.GoodsDetailActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,37 @@ public class MallTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Adds copies of the yoghurt 1002, which is sold in Wuhan. */
+    private void addYoghurts(int count) {
+        JsonArray goods = server.state().getAsJsonArray("goods");
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = server.find("goods", "goodsId", "1002").deepCopy();
+            copy.addProperty("goodsId", String.valueOf(3000 + i));
+            goods.add(copy);
+        }
+    }
+
+    /** Scrolls the list to its end while the server fails every goods request, then lets it answer again. */
+    private void failALoadMore(RecyclerView list) throws Exception {
+        JsonElement goods = server.state().get("goods");
+        server.state().add("goods", new JsonPrimitive(0));
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.state().add("goods", goods);
+    }
+
+    /** Scrolls the list back a little and to its end until it holds this many rows. */
+    private static void scrollUntil(RecyclerView list, int rows) throws Exception {
+        AppRun.await(() -> {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == rows;
+        });
+    }
+
     @Test
     public void theMallPagesSortsAndOpensItsAdsAndGoods() throws Exception {
         JsonArray goods = server.state().getAsJsonArray("goods");
@@ -115,8 +149,19 @@ public class MallTest {
         assertEquals("1002", detail.getIntent().getStringExtra("goodsId"));
     }
 
+    /** A mall page that failed to load is asked for again on the next scroll, not skipped. */
     @Test
-    public void anotherCityPickedFromTheListReloadsTheMall() throws Exception {
+    public void aMallPageThatFailedIsLoadedOnTheNextScroll() throws Exception {
+        addYoghurts(10);
+        main.findViewById(R.id.menu_title_1).performClick();
+        RecyclerView grid = AppRun.find(main.findViewById(R.id.rv_shop_list), RecyclerView.class);
+        AppRun.await(() -> grid.getAdapter().getItemCount() == 7);
+        failALoadMore(grid);
+        scrollUntil(grid, 14);
+    }
+
+    /** Picks 深圳市 from the city list that the mall's area opens, and waits for the mall to show it. */
+    private void pickShenzhen() throws Exception {
         main.findViewById(R.id.tv_shop_area).performClick();
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
@@ -126,7 +171,25 @@ public class MallTest {
         assertTrue(cities.isFinishing());
         TextView area = (TextView) main.findViewById(R.id.tv_shop_area);
         AppRun.await(() -> "深圳市".equals(area.getText().toString()) && names(main).size() == 1);
+    }
+
+    @Test
+    public void anotherCityPickedFromTheListReloadsTheMall() throws Exception {
+        pickShenzhen();
         assertEquals("全脂纯牛奶 250ml×12盒", names(main).get(0));
+    }
+
+    /** The mall of a main screen that was closed no longer answers a city picked afterwards. */
+    @Test
+    public void aClosedMainScreensMallIgnoresACityPickedLater() throws Exception {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().findViewById(R.id.rb_mall).performClick();
+        AppRun.await(() -> !names(closed.get()).isEmpty());
+        TextView area = (TextView) closed.get().findViewById(R.id.tv_shop_area);
+        String before = area.getText().toString();
+        closed.pause().stop().destroy();
+        pickShenzhen();
+        assertEquals(before, area.getText().toString());
     }
 
     @Test
@@ -166,14 +229,35 @@ public class MallTest {
         });
     }
 
+    /** A search page that failed to load is asked for again on the next scroll. */
     @Test
-    public void aGoodsTypeListsOnlyItsGoodsFromTheFirstOpen() throws Exception {
+    public void aSearchPageThatFailedIsLoadedOnTheNextScroll() throws Exception {
+        addYoghurts(10);
+        main.findViewById(R.id.ll_shop_screach).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        EditText word = (EditText) search.findViewById(R.id.et_title_bar_title);
+        shadowOf(search).setCurrentFocus(word);
+        word.setText("酸奶");
+        search.findViewById(R.id.iv_search_btn).performClick();
+        RecyclerView list = AppRun.find(search.findViewById(R.id.rv_search_list), RecyclerView.class);
+        AppRun.await(() -> list.getAdapter().getItemCount() == 10);
+        failALoadMore(list);
+        scrollUntil(list, 11);
+    }
+
+    /** Opens the goods types from the mall and taps 酸奶. */
+    private ShopTypeList openTheYoghurtType() throws Exception {
         main.findViewById(R.id.ib_shop_type).performClick();
         ShopTypeActivity types = next(main, ShopTypeActivity.class);
         ExpandableListView groups = (ExpandableListView) types.findViewById(R.id.rv_shop_type_list);
         AppRun.await(() -> groups.getChildCount() == 6);
         groups.performItemClick(groups.getChildAt(2), 2, groups.getItemIdAtPosition(2));
-        ShopTypeList yoghurt = next(types, ShopTypeList.class);
+        return next(types, ShopTypeList.class);
+    }
+
+    @Test
+    public void aGoodsTypeListsOnlyItsGoodsFromTheFirstOpen() throws Exception {
+        ShopTypeList yoghurt = openTheYoghurtType();
         assertEquals("酸奶", ((TextView) yoghurt.findViewById(R.id.title_bar_title)).getText().toString());
         AppRun.await(() -> !names(yoghurt).isEmpty());
         assertEquals(1, names(yoghurt).size());

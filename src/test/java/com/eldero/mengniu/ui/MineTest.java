@@ -30,6 +30,8 @@ import com.eldero.mengniu.ui.activity.my.FeedBackActivity;
 import com.eldero.mengniu.ui.activity.my.MyOrderActivity;
 import com.eldero.mengniu.ui.activity.shop.detail.GoodsDetailActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +148,30 @@ public class MineTest {
         tab(R.id.rb_gain_money);
         TurnOverActivity cash = open(R.id.ll_turnover, TurnOverActivity.class);
         AppRun.await(() -> rows(cash) == 12);
+    }
+
+    /** A page of collections that failed to load is asked for again on the next scroll. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPageOfCollectionsThatFailedIsLoadedOnTheNextScroll() throws Exception {
+        JsonArray collections = server.state().getAsJsonArray("collections");
+        for (int i = 0; i < 10; i++) {
+            collections.add(collections.get(0).deepCopy());
+        }
+        tab(R.id.rb_person_center);
+        CollectionActivity collected = open(R.id.tv_me_collection, CollectionActivity.class);
+        AppRun.await(() -> rows(collected) == 10);
+        JsonElement kept = server.state().get("collections");
+        server.state().add("collections", new JsonPrimitive(0));
+        int toasts = ShadowToast.shownToastCount();
+        list(collected).scrollBy(0, 100000);
+        AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
+        server.state().add("collections", kept);
+        AppRun.await(() -> {
+            list(collected).scrollBy(0, -1);
+            list(collected).scrollBy(0, 100000);
+            return rows(collected) == 12;
+        });
     }
 
     @Test

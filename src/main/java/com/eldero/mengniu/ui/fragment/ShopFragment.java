@@ -119,7 +119,7 @@ public class ShopFragment extends BaseFragment {
         dp5 = PxConvertUtil.dip2px(getActivity(), 2);
         bindListener();
         getHttpPresenter().sendRequest("http://203.0.113.10:8082/app/other/findAdList", null);
-        RxBus.getInstance().toObserverableOnMainThread("LocationEvent", new RxBusResult() {
+        subscription = RxBus.getInstance().toObserverableOnMainThread("LocationEvent", new RxBusResult() {
             @Override
             public void onRxBusResult(Object o) {
                 String[] msg = (String[]) o;
@@ -364,6 +364,9 @@ public class ShopFragment extends BaseFragment {
     @Override
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
+        if (!isRefresh && r.getUrl().equals(getRequestURL())) {
+            pageNum--;
+        }
         rv_shop_list.dismissSwipeRefresh();
     }
 

@@ -225,6 +225,9 @@ public class CollectionActivity extends BaseNewActivity {
     @Override
     public void onRequestFailed(Result result) {
         super.onRequestFailed(result);
+        if (getRequestURL().equals(result.getUrl()) && pageNum > 1) {
+            pageNum--;
+        }
         // The spinner is hidden on failure too, so a failed refresh does not leave it spinning.
         rv_me_collection_list.dismissSwipeRefresh();
     }

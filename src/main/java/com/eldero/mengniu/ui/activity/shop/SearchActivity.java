@@ -231,6 +231,9 @@ public class SearchActivity extends BaseNewActivity implements TextView.OnEditor
     @Override
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
+        if (getRequestURL().equals(r.getUrl()) && pageNum > 1) {
+            pageNum--;
+        }
         rv_search_list.dismissSwipeRefresh();
     }
 

@@ -226,6 +226,9 @@ public class ShopTypeList extends BaseNewActivity {
     @Override
     public void onRequestFailed(Result result) {
         super.onRequestFailed(result);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         rv_shop_list.dismissSwipeRefresh();
     }
 
