@@ -1,12 +1,15 @@
 package com.eldero.mengniu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,5 +266,33 @@ public class MallTest {
         AppRun.await(() -> !names(yoghurt).isEmpty());
         assertEquals(1, names(yoghurt).size());
         assertEquals("原味风味酸奶 200g", names(yoghurt).get(0));
+    }
+
+    /** A goods type pages on past a failed page and keeps its margins and the place scrolled to. */
+    @Test
+    public void aGoodsTypePagesOnKeepingItsMarginsAndPlace() throws Exception {
+        addYoghurts(10);
+        ShopTypeList yoghurt = openTheYoghurtType();
+        RecyclerView grid = AppRun.find(yoghurt.getWindow().getDecorView(), RecyclerView.class);
+        AppRun.await(() -> grid.getAdapter().getItemCount() == 10);
+        int margin = grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(0));
+        failALoadMore(grid);
+        grid.scrollBy(0, -1);
+        grid.scrollBy(0, 100000);
+        AppRun.await(() -> grid.getAdapter().getItemCount() == 11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(margin, grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(0)));
+        assertTrue(((LinearLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    /** The goods types stop their spinner when they fail to load. */
+    @Test
+    public void theGoodsTypesStopTheirSpinnerWhenTheyFailToLoad() throws Exception {
+        server.state().add("goodsClasses", new JsonPrimitive(0));
+        main.findViewById(R.id.ib_shop_type).performClick();
+        ShopTypeActivity types = next(main, ShopTypeActivity.class);
+        AppRun.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("参数检验错误", ShownToast.lastToast());
+        assertFalse(((SwipeRefreshLayout) types.findViewById(R.id.swipe_container)).isRefreshing());
     }
 }

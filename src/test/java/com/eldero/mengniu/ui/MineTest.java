@@ -1,12 +1,15 @@
 package com.eldero.mengniu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -117,6 +120,22 @@ public class MineTest {
         Intent detail = shadowOf(collections).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(goods.equals("1003") ? "1002" : "1003", detail.getStringExtra("goodsId"));
+    }
+
+    /** A long press on a collection asks whether to cancel it and opens nothing. */
+    @Test
+    public void aLongPressOnACollectionOnlyAsksToCancelIt() throws Exception {
+        tab(R.id.rb_person_center);
+        CollectionActivity collections = open(R.id.tv_me_collection, CollectionActivity.class);
+        AppRun.await(() -> list(collections).getChildCount() == 2);
+        View row = list(collections).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(collections).getNextStartedActivity());
     }
 
     private static android.support.v7.widget.RecyclerView list(Activity screen) {

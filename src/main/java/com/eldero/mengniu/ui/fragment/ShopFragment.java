@@ -171,7 +171,7 @@ public class ShopFragment extends BaseFragment {
                             viewHolder.setText(R.id.tv_item_shop_amount, "￥" + MoneyFormatUtil.getDf(object.getDiscountPrice()));
                             viewHolder.setText(R.id.tv_item_shop_price, "￥" + MoneyFormatUtil.getDf(object.getGoodsPrice()));
 
-                            tv_item_shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_item_shop_price.getPaint().setFlags(tv_item_shop_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_item_shop_price.setVisibility(View.VISIBLE);
                         }
                         viewHolder.setVisibility(R.id.iv_item_shop_hot, object.getIsHot() != 0);

@@ -85,8 +85,9 @@ public class GoodsActivitiesActivity extends BaseListViewActivity implements IOn
                     jsonObject = new JSONObject(result.getResult().toString());
                 } catch (Exception e) {
                     showToast("系统错误，请稍候再试");
-                    // Without a parsed object nothing below can run, so the handler stops after
-                    // the toast and the list is left loading.
+                    // Without a parsed object nothing below can run, so the page is handled as a
+                    // failed load and the handler stops after the toast.
+                    whenLoadFeiled();
                     return;
                 }
                 String url = jsonObject.optString("imageUrl");

@@ -98,7 +98,7 @@ public class CollectionActivity extends BaseNewActivity {
                             tv.setText("￥" + MoneyFormatUtil.getDf(object.getGoodsPrice()));
                             // The strike-through flag goes on the paint of the original-price view
                             // only.
-                            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv.getPaint().setFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv.setVisibility(View.VISIBLE);
 
                         }
@@ -128,9 +128,9 @@ public class CollectionActivity extends BaseNewActivity {
                                                 dialog.dismiss();
                                             }
                                         });
-                                // Returning false leaves the long press unconsumed, so other
-                                // handlers on the row may still receive it.
-                                return false;
+                                // Returning true consumes the long press, so the row's click does
+                                // not open the goods as well.
+                                return true;
 
                             }
                         });

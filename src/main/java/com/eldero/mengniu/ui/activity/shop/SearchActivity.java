@@ -142,7 +142,7 @@ public class SearchActivity extends BaseNewActivity implements TextView.OnEditor
                         } else {
                             viewHolder.setText(R.id.tv_product_money, MoneyFormatUtil.getDf(object.getDiscountPrice()));
                             tv.setText("￥" + MoneyFormatUtil.getDf(object.getGoodsPrice()));
-                            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv.getPaint().setFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv.setVisibility(View.VISIBLE);
                         }
                         viewHolder.setOnClickListener(R.id.rv_item_root, new View.OnClickListener() {

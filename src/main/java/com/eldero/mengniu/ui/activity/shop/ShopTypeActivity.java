@@ -99,7 +99,7 @@ public class ShopTypeActivity extends BaseNewActivity {
     @Override
     public void onRequestSuccessful(Result r) {
         super.onRequestSuccessful(r);
-        // The spinner stops here on success only; onRequestFailed leaves it running.
+        // The spinner stops here on success, and in onRequestFailed on failure.
         swipe_container.setRefreshing(false);
         // Each response rebuilds the child lists and replaces the adapter, so a pull-to-refresh
         // never duplicates groups.
@@ -126,6 +126,7 @@ public class ShopTypeActivity extends BaseNewActivity {
     @Override
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
+        swipe_container.setRefreshing(false);
     }
 
     @Override

@@ -135,8 +135,8 @@ public class ShopTypeList extends BaseNewActivity {
                             viewHolder.setVisible(R.id.tv_item_shop_amount, true);
                             viewHolder.setText(R.id.tv_item_shop_amount, "￥" + MoneyFormatUtil.getDf(shopInfo.getDiscountPrice()));
                             viewHolder.setText(R.id.tv_item_shop_price, "￥" + MoneyFormatUtil.getDf(shopInfo.getGoodsPrice()));
-                            // setFlags replaces every paint flag, not just adding strike-through.
-                            tv_item_shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            // The strike-through flag is added to the paint's other flags.
+                            tv_item_shop_price.getPaint().setFlags(tv_item_shop_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_item_shop_price.setVisibility(View.VISIBLE);
                         }
                         viewHolder.setVisibility(R.id.iv_item_shop_hot, shopInfo.getIsHot() != 0);
@@ -147,6 +147,7 @@ public class ShopTypeList extends BaseNewActivity {
 
         rv_shop_list.setAdapter(mAdapter);
         rv_shop_list.setLayoutManager(new GridLayoutManager(this, 2));
+        rv_shop_list.addItemDecoration(new MarginDecorationForHome(5));
         rv_shop_list.setRefreshAction(new Action() {
             @Override
             public void onAction() {
@@ -210,10 +211,10 @@ public class ShopTypeList extends BaseNewActivity {
         pageTotal = shopInfo.getTotal();
 
         if (mDatas.size() > 0) {
-            // A fresh decoration is added on every non-empty response, so margins pile up with
-            // each page loaded.
-            rv_shop_list.addItemDecoration(new MarginDecorationForHome(5));
-            rv_shop_list.setLayoutManager(new GridLayoutManager(this, 2));
+            // Only a first page sets a new grid, so a later page keeps the scroll position.
+            if (pageNum == 1) {
+                rv_shop_list.setLayoutManager(new GridLayoutManager(this, 2));
+            }
         } else {
             // An empty page switches to a single-column layout.
             rv_shop_list.setLayoutManager(new LinearLayoutManager(this));

@@ -68,9 +68,8 @@ public class MilkOfGridAdapter extends SimpleBaseAdapter<MilkOfGrid> {
                 }else{
                     amountTv.setText("￥"+MoneyFormatUtil.getDf(discountPrice));
                     priceTv.setText("￥"+MoneyFormatUtil.getDf(object.getGoodsPrice()));
-                    // setFlags replaces every paint flag with the strike-through flag alone, so
-                    // any other flags set on this paint are cleared.
-                    priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through flag is added to the paint's other flags.
+                    priceTv.getPaint().setFlags(priceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     priceTv.setVisibility(View.VISIBLE);
                 }
 

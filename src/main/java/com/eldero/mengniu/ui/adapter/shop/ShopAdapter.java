@@ -88,9 +88,8 @@ public class ShopAdapter extends SimpleBaseAdapter<ShopInfo.Rows> {
                     tv_item_shop_amount.setVisibility(View.VISIBLE);
                     tv_item_shop_amount.setText("\uffe5" + MoneyFormatUtil.getDf(object.getDiscountPrice()));//discounted price
                     tv_item_shop_price.setText("\uffe5" + MoneyFormatUtil.getDf(object.getGoodsPrice()));
-                    // setFlags replaces all paint flags with strike-through alone rather than
-                    // adding it to the existing ones.
-                    tv_item_shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through flag is added to the paint's other flags.
+                    tv_item_shop_price.getPaint().setFlags(tv_item_shop_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_item_shop_price.setVisibility(View.VISIBLE);
                 }
 
