@@ -221,7 +221,7 @@ public class CardsFragment extends BaseFragment {
                             viewHolder.setText(R.id.tv_product_money, "" + MoneyFormatUtil.getDf(cardsInfo.getDiscountPrice()));
                             viewHolder.setText(R.id.tv_product_oldmoney, "" + MoneyFormatUtil.getDf(cardsInfo.getCurrentPrice()));
                             TextView tv_product_oldmoney = (TextView) viewHolder.getView(R.id.tv_product_oldmoney);
-                            tv_product_oldmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_product_oldmoney.getPaint().setFlags(tv_product_oldmoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             viewHolder.setVisible(R.id.tv_product_oldmoney, true);
                         }else{
                             viewHolder.setText(R.id.tv_product_money, "" + MoneyFormatUtil.getDf(cardsInfo.getCurrentPrice()));

@@ -210,7 +210,7 @@ public class GDBaseInfoFragment extends BaseFragment implements NumberPicker.IOn
             originalpiceTv.setVisibility(View.VISIBLE);
             originalpiceTv.setText("￥" + MoneyFormatUtil.getDf(gd.getPrice()));
             //添加删除线
-            originalpiceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalpiceTv.getPaint().setFlags(originalpiceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             currentpiceTv.setText(MoneyFormatUtil.getDf(gd.getGoodsActivitys().getDiscountPrice()));
         } else {
             originalpiceTv.setVisibility(View.GONE);
