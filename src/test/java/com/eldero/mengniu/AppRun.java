@@ -27,6 +27,7 @@ import com.eldero.mengniu.comment.ActivityGoto;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.LoginActivity;
 import com.eldero.mengniu.ui.activity.MainActivity;
+import com.eldero.mengniu.ui.fragment.ShopFragment;
 import com.eldero.mengniu.ui.guide.GuideActivity;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -64,6 +65,8 @@ public final class AppRun {
         base.setAccessible(true);
         base.set(null, new BaseUserInfo());
         AMapLocationClient.setLocation(null);
+        // The mall's sort order, a static field, starts from its default as in a new process.
+        ShopFragment.sortBy = "00";
         // The event buses start without the screens of earlier tests, which would still answer.
         Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
         eventBus.setAccessible(true);
