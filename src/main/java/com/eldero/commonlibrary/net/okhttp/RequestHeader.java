@@ -70,7 +70,8 @@ public class RequestHeader {
         this.userId = userId;
     }
 
-    public Map<String, String> getHeader(){
+    /** Requests on several threads read the header at once, so each gets a copy of the map. */
+    public synchronized Map<String, String> getHeader(){
         headers.put("Token", token);
         headers.put("User-Id", userId);
         headers.put("App-Version", appVersion);
@@ -78,7 +79,7 @@ public class RequestHeader {
         headers.put("Pda-Model", pdaModel);//huawei,xiaomi,iphone
         headers.put("Device-Id", token);
         headers.put("Pda-Type",pdaType);
-        return headers;
+        return new HashMap<String, String>(headers);
     }
 
     public static void main(String[] args) {
