@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.eldero.commonlibrary.data.BaseUserInfo;
 import com.eldero.mengniu.AppRun;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -104,11 +105,7 @@ public class RequestManagerTest {
         server.createContext("/app/echo", exchange -> {
             String token = exchange.getRequestHeaders().getFirst("Token");
             String body = read(exchange.getRequestBody());
-            byte[] reply = ("{\"header\":{\"code\":200,\"message\":\"" + token + "\"},\"body\":" + body + "}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
+            answer(exchange, token, body);
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/echo";
@@ -144,12 +141,7 @@ public class RequestManagerTest {
     public void everyPostUnderOneTagIsAnsweredWhicheverFinishesFirst() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app/echo", exchange -> {
-            byte[] reply = ("{\"header\":{\"code\":200,\"message\":\"" + exchange.getRequestURI().getQuery()
-                    + "\"},\"body\":{}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
+            answer(exchange, exchange.getRequestURI().getQuery(), "{}");
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/echo?";
@@ -173,12 +165,7 @@ public class RequestManagerTest {
                 if (exchange.getRequestURI().getPath().endsWith("slow")) slowAnswers.await(20, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
             }
-            byte[] reply = ("{\"header\":{\"code\":200,\"message\":\"" + exchange.getRequestURI().getPath()
-                    + "\"},\"body\":{}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
+            answer(exchange, exchange.getRequestURI().getPath(), "{}");
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
@@ -190,6 +177,16 @@ public class RequestManagerTest {
         } finally {
             slowAnswers.countDown();
         }
+    }
+
+    /** Answers with code 200, this message and this body. */
+    private static void answer(HttpExchange exchange, String message, String body) throws IOException {
+        byte[] reply = ("{\"header\":{\"code\":200,\"message\":\"" + message + "\"},\"body\":" + body + "}")
+                .getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, reply.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(reply);
+        out.close();
     }
 
     private Result await() throws Exception {
