@@ -5,9 +5,9 @@ import java.lang.reflect.Method;
 
 /**
  * Report thread for d.a(int, String, String), the crash path: sends one report and then raises
- * d.e, which that call waits for. d passes the kind of crash (0 for an uncaught one); d's report
- * routine knows only report types 10 ("submit") and 11 ("exception"), so a crash is submitted as
- * type 10 with its marker ids.
+ * d.reportHandled, which that call waits for. d passes the kind of crash (0 for an uncaught one);
+ * d's report routine knows only report types 10 ("submit") and 11 ("exception"), so a crash is
+ * submitted as type 10 with its marker ids.
  */
 public class e extends Thread {
     static final int SUBMIT = 10;
@@ -26,7 +26,7 @@ public class e extends Thread {
         try {
             send(owner, new com.testin.agent.b.a(SUBMIT, error, markIds));
         } finally {
-            owner.e = true;
+            owner.reportHandled = true;
         }
     }
 
@@ -35,13 +35,13 @@ public class e extends Thread {
      * if that fails the report is kept locally.
      */
     static void send(d owner, com.testin.agent.b.a report) {
-        if (h.b == null) h.b = owner.d_2.getApplicationContext();
+        if (h.b == null) h.b = owner.context.getApplicationContext();
         try {
             Method report_ = d.class.getDeclaredMethod("a", com.testin.agent.b.a.class);
             report_.setAccessible(true);
             report_.invoke(owner, report);
         } catch (Exception ex) {
-            com.testin.agent.e.a.a(owner.d_2, report);
+            com.testin.agent.e.a.a(owner.context, report);
         }
     }
 }

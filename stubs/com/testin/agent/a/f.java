@@ -19,10 +19,10 @@ public class f extends Thread {
 
     @Override
     public void run() {
-        // The report routine raises d.e, which marks the crash as handled; this is no crash, so
-        // the flag is put back.
-        boolean crashHandled = owner.e;
+        // The report routine raises d.reportHandled, which marks the crash as handled; this is no
+        // crash, so the flag is put back.
+        boolean crashHandled = owner.reportHandled;
         e.send(owner, new com.testin.agent.b.a(EXCEPTION, error, markIds));
-        owner.e = crashHandled;
+        owner.reportHandled = crashHandled;
     }
 }

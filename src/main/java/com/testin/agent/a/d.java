@@ -9,43 +9,43 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class d implements Thread.UncaughtExceptionHandler {
-	public static TestinUncaughtExceptionHandler a_3;
+	public static TestinUncaughtExceptionHandler customHandler;
 	
-	private static d b;
+	private static d instance;
 
-	Context d_2;
+	Context context;
 	// set once the crash report has been handled
-	volatile boolean e = false;
+	volatile boolean reportHandled = false;
 	// when set, asynchronous reports are skipped
-	boolean f = false;
+	boolean skipAsyncReports = false;
 
-	private Thread.UncaughtExceptionHandler c_3;
+	private Thread.UncaughtExceptionHandler previousHandler;
 
 
 	private d(Context context) {
 		super();
-		this.d_2 = context;
+		this.context = context;
 		// Captured before this class is installed, so the previous default handler can still be
 		// chained to afterwards.
-		this.c_3 = Thread.getDefaultUncaughtExceptionHandler();
+		this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	/**
 	 * Lazily created singleton; later calls ignore their context and return the first instance.
 	 */
 	public static d a(Context context) {
-		if (b == null)
-			b = new d(context);
-		return b;
+		if (instance == null)
+			instance = new d(context);
+		return instance;
 	}
 
 	
 
 	private void a(com.testin.agent.b.a crashReport) {
 		com.testin.agent.c.m wrapper = new com.testin.agent.c.m();
-		com.testin.agent.b.c crashEntity = new com.testin.agent.b.c(d_2);
+		com.testin.agent.b.c crashEntity = new com.testin.agent.b.c(context);
 		com.testin.agent.c.m launcherWrapper = crashEntity.b();
-		if (com.testin.agent.e.c.a(d_2)
+		if (com.testin.agent.e.c.a(context)
 				&& (com.testin.agent.e.g.h() || !h.a.isReportOnlyWifi())) {
 			// Report type 10 is sent as "submit", 11 as "exception"; any other type leaves the
 			// wrapper unfilled.
@@ -70,13 +70,13 @@ public class d implements Thread.UncaughtExceptionHandler {
 
 			try {
 				com.testin.agent.e.g.a((Long) null);
-				int networkType = com.testin.agent.e.d.f(d_2);
+				int networkType = com.testin.agent.e.d.f(context);
 				String data = k.a(com.testin.agent.e.c.a("/cpi/crash"),
 						jsonArray.toString(), "submore", networkType);
 				// An empty response, a nonzero "en" code or any exception keeps the report locally
 				// through the same call.
 				if (TextUtils.isEmpty(data)) {
-					com.testin.agent.e.a.a(d_2, crashReport);
+					com.testin.agent.e.a.a(context, crashReport);
 					return;
 				}
 				JSONObject responseJson = new JSONObject(data);
@@ -88,22 +88,22 @@ public class d implements Thread.UncaughtExceptionHandler {
 					}
 					break;
 				default:
-					com.testin.agent.e.a.a(d_2, crashReport);
+					com.testin.agent.e.a.a(context, crashReport);
 					if(launcherWrapper != null){
 						crashEntity.b(-1);
 					}
 				}
 			} catch (Exception e) {
-				com.testin.agent.e.a.a(d_2, crashReport);
+				com.testin.agent.e.a.a(context, crashReport);
 				a(e);
 			} finally {
 				// Always raised, even on failure, so the waiting caller in a(int, String, String)
 				// can return.
-				e = true;
+				reportHandled = true;
 			}
 		} else {
-			com.testin.agent.e.a.a(d_2, crashReport);
-			e = true;
+			com.testin.agent.e.a.a(context, crashReport);
+			reportHandled = true;
 		}
 
 		
@@ -127,16 +127,16 @@ public class d implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Starts the report thread, then busy-waits in 1 ms sleeps until the flag is set.
 	 */
-	public void a(int type, String error, String Markids) {
-		if (d_2 == null){
+	public void a(int type, String error, String markIds) {
+		if (context == null){
 			a(new Exception("mContext is null"));
 			return;
 		}
 		com.testin.agent.e.g.a((Long) null);
 		new e(this, type, error,
-				Markids).start();
+				markIds).start();
 		// blocks until the report thread has finished
-		while (!e) {
+		while (!reportHandled) {
 			try {
 				Thread.sleep(1);
 			} catch (Exception e) {
@@ -145,19 +145,19 @@ public class d implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	public void b(int type, String error, String markids) {
-		if (d_2 == null || f){
+	public void b(int type, String error, String markIds) {
+		if (context == null || skipAsyncReports){
 			return;
 		}
 		com.testin.agent.e.g.a((Long) null);
-		new f(this, type, error, markids).start();
+		new f(this, type, error, markIds).start();
 	}
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		// A report already handled means a second crash, so the process is killed instead of
 		// reporting again.
-		if (this.e) {
+		if (this.reportHandled) {
 		
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else {
@@ -165,15 +165,15 @@ public class d implements Thread.UncaughtExceptionHandler {
 		}
 		// A registered custom handler gets two seconds' delay before being called; otherwise the
 		// saved handler runs.
-		if(a_3 != null){
+		if(customHandler != null){
 			try {
 				Thread.sleep(2000);
 			} catch (Exception ex) {
 				a(ex);
 			}
-			a_3.testinUncaughtException();
-		}else if (c_3 != null){
-			c_3.uncaughtException(t, e);
+			customHandler.testinUncaughtException();
+		}else if (previousHandler != null){
+			previousHandler.uncaughtException(t, e);
 		}
 	}
 

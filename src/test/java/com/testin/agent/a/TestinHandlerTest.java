@@ -34,7 +34,7 @@ public class TestinHandlerTest {
 
     @Before
     public void install() throws Exception {
-        Field single = d.class.getDeclaredField("b");
+        Field single = d.class.getDeclaredField("instance");
         single.setAccessible(true);
         single.set(null, null);
         h.b = null;
@@ -45,7 +45,7 @@ public class TestinHandlerTest {
 
     @After
     public void restore() {
-        d.a_3 = null;
+        d.customHandler = null;
         Thread.setDefaultUncaughtExceptionHandler(before);
     }
 
@@ -80,7 +80,7 @@ public class TestinHandlerTest {
     public void offlineTheCrashIsKeptOnTheDeviceAndTheAppsHookRunsInsteadOfTheEarlierHandler() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         List<String> hooked = new ArrayList<>();
-        d.a_3 = () -> hooked.add("hook");
+        d.customHandler = () -> hooked.add("hook");
 
         crash("没有网络");
 
