@@ -180,25 +180,25 @@ public class AddressPickerItem extends FrameLayout {
         // Each tab below the first needs the level above it chosen, or getAddressCode would be
         // called on null.
         for (int index = 0; index < TITLE.size(); index++) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("ADDRESS_LEVEL",index);
+            Bundle bundle = new Bundle();
+            bundle.putInt("ADDRESS_LEVEL",index);
             if(index == 0) {
                 if(currentProvince != null)
-                    bundle1.putString("ADDRESS_CODE", currentProvince.getAddressCode());
+                    bundle.putString("ADDRESS_CODE", currentProvince.getAddressCode());
             }else if(index == 1){
-                bundle1.putString("PARENT_ADDRESS_CODE", currentProvince.getAddressCode());
+                bundle.putString("PARENT_ADDRESS_CODE", currentProvince.getAddressCode());
                 if(currentCity != null)
-                    bundle1.putString("ADDRESS_CODE", currentCity.getAddressCode());
+                    bundle.putString("ADDRESS_CODE", currentCity.getAddressCode());
             }else if(index == 2){
-                bundle1.putString("PARENT_ADDRESS_CODE", currentCity.getAddressCode());
+                bundle.putString("PARENT_ADDRESS_CODE", currentCity.getAddressCode());
                 if(currentArea != null)
-                    bundle1.putString("ADDRESS_CODE", currentArea.getAddressCode());
+                    bundle.putString("ADDRESS_CODE", currentArea.getAddressCode());
             }else if(index == 3){
-                bundle1.putString("PARENT_ADDRESS_CODE", currentArea.getAddressCode());
+                bundle.putString("PARENT_ADDRESS_CODE", currentArea.getAddressCode());
                 if(currentStreet != null)
-                    bundle1.putString("ADDRESS_CODE", currentStreet.getAddressCode());
+                    bundle.putString("ADDRESS_CODE", currentStreet.getAddressCode());
             }
-            pages.add(FragmentPagerItem.of(TITLE.get(index), AddressPickerFragment.class, bundle1));
+            pages.add(FragmentPagerItem.of(TITLE.get(index), AddressPickerFragment.class, bundle));
         }
 
 
