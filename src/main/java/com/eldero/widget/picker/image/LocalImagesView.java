@@ -217,12 +217,12 @@ public class LocalImagesView extends RelativeLayout implements BaseQuickAdapter.
     /**
      * 获取本地最新的相册
      */
-    private List<ImageModel> getLocalThumbnail(int pageNum, int currNum) {
+    private List<ImageModel> getLocalThumbnail(int pageSize, int currNum) {
         ContentResolver cr = getContext().getContentResolver();
         String[] projection = {MediaStore.Images.Thumbnails._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
         // Paging is done by appending LIMIT offset,count to the sort order; page 2 with 60 per
         // page reads rows 120 to 179, newest first.
-        String sortOrder = MediaStore.Images.Media.DATE_ADDED + " desc limit " + (currNum * pageNum) + "," + pageNum;
+        String sortOrder = MediaStore.Images.Media.DATE_ADDED + " desc limit " + (currNum * pageSize) + "," + pageSize;
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
         List<ImageModel> tempArray;
         if (cursor != null && cursor.moveToFirst()) {
