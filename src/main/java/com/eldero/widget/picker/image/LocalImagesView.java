@@ -72,10 +72,9 @@ public class LocalImagesView extends RelativeLayout implements BaseQuickAdapter.
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
                 super.onItemChildClick(adapter, v, position);
-                int i = v.getId();
                 // Position 0 is the null camera cell, so tapping its image starts a capture
                 // instead of toggling a selection.
-                if (position == 0 && i == R.id.t_i_item_image_imageView) {
+                if (position == 0 && v.getId() == R.id.t_i_item_image_imageView) {
                     // Replaces any earlier selection with a single entry for the photo about to be
                     // taken; tempPath must be set or the file name starts with "null".
                     for (ImageModel checked : checkedLst) {
