@@ -28,7 +28,7 @@ public class LocalImagesAdapter extends BaseQuickAdapter<ImageModel, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, ImageModel item) {
         helper.addOnClickListener(R.id.t_i_item_checked_checkBox).addOnClickListener(R.id.t_i_item_image_imageView);
-        ImageView iv = (ImageView) helper.getView(R.id.t_i_item_image_imageView);
+        ImageView iv = helper.getView(R.id.t_i_item_image_imageView);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
         imageParams.width = imageSize;
         imageParams.height = imageSize;

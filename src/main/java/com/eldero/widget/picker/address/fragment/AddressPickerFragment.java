@@ -106,7 +106,7 @@ public class AddressPickerFragment extends BaseListViewFragment {
                 // Unchecks the previously tapped row before checking the new one, so at most one
                 // row is marked from tapping.
                 adapter.resetCheckState(lastIndex);
-                IAddress addr = (IAddress) adapter.getItem(i);
+                IAddress addr = adapter.getItem(i);
                 addr.setChecked(true);
                 lastIndex = i;
                 adapter.notifyItemChanged(i);
