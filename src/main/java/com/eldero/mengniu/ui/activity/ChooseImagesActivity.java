@@ -123,7 +123,7 @@ public class ChooseImagesActivity extends BaseActivity {
 
       switch (requestCode) {
         // 选图或拍照返回
-        case 1: {
+        case LocalImagesView.TACK_PIC: {
           if (!isCrop) whenChooseCompleted(list);
           else {
             if (list != null && list.size() != 0) {
@@ -138,7 +138,7 @@ public class ChooseImagesActivity extends BaseActivity {
         break;
 
         // 裁剪返回
-        case 3: {
+        case LocalImagesView.CROP_PIC: {
           if (list != null && list.size() > 0) {
             ImageModel im = list.get(0);
             im.setPath(cropTempPath);
