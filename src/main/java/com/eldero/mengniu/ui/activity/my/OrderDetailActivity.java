@@ -409,7 +409,7 @@ public class OrderDetailActivity extends BaseNewActivity {
                 break;
             case R.id.tv_order_dateil_modity:
                 startActivityForResult(new Intent().putExtra("orderConfirm", true).setClass(this,
-                    ReceiptAddressActivity.class), 102);
+                    ReceiptAddressActivity.class), RESULT_CODE);
                 break;
             case R.id.tv_order_dateil_stop:
                 startActivity(new Intent().putExtra("deliverDate", orderDateilInfo.getStopStartDate()).putExtra
