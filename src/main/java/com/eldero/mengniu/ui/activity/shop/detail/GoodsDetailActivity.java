@@ -52,8 +52,8 @@ public class GoodsDetailActivity extends BaseNewActivity {
     private String areaCode;
     private int isSet;
     private GoodsDetail gd;
-    private GDBaseInfoFragment fragment1;
-    private GDWebviewFragment fragment2;
+    private GDBaseInfoFragment baseInfoFragment;
+    private GDWebviewFragment webviewFragment;
 
 
     private ShareUitls shareUitls;
@@ -81,8 +81,8 @@ public class GoodsDetailActivity extends BaseNewActivity {
             setTitleText("商品详情");
 
             goodsPresenter = new GoodsPresenter(this);
-            fragment1 = new GDBaseInfoFragment();
-            fragment2 = new GDWebviewFragment();
+            baseInfoFragment = new GDBaseInfoFragment();
+            webviewFragment = new GDWebviewFragment();
             displayLoading();
             goodsPresenter.toGetGoodsDetail(goodsId, isSet, areaCode);
             // For isSet 1, the cart, collect and go-to-cart controls are hidden, leaving share and
@@ -104,16 +104,16 @@ public class GoodsDetailActivity extends BaseNewActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("GoodsDetail", gd);
                 // Both fragments get the same bundle, so they hold one GoodsDetail object.
-                fragment1.setArguments(bundle);
-                fragment2.setArguments(bundle);
+                baseInfoFragment.setArguments(bundle);
+                webviewFragment.setArguments(bundle);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // A second detail response reuses the added fragments rather than adding them
                 // twice.
-                if (!fragment1.isAdded()) { // 先判断是否被add过
-                    transaction.add(R.id.goods_detail_first_frameLayout, fragment1);
+                if (!baseInfoFragment.isAdded()) { // 先判断是否被add过
+                    transaction.add(R.id.goods_detail_first_frameLayout, baseInfoFragment);
                 }
-                if (!fragment2.isAdded()) {
-                    transaction.add(R.id.goods_detail_send_frameLayout, fragment2);
+                if (!webviewFragment.isAdded()) {
+                    transaction.add(R.id.goods_detail_send_frameLayout, webviewFragment);
                 }
                 transaction.commit();
                 saveIb.setImageResource(gd.isCollected() ?
@@ -226,7 +226,7 @@ public class GoodsDetailActivity extends BaseNewActivity {
 
     public void add2shopCar() {
         // A null result from the fragment stops the action, with no message here.
-        JsonObject body = fragment1.getShopcarParams();
+        JsonObject body = baseInfoFragment.getShopcarParams();
         if (null != body) {
             String goodsId = body.get("goodsId").getAsString();
             int buyCount = body.get("buyCount").getAsInt();
@@ -236,7 +236,7 @@ public class GoodsDetailActivity extends BaseNewActivity {
     }
 
     public void orderConfirm() {
-        JsonObject confirmBody = fragment1.getBuyParams();
+        JsonObject confirmBody = baseInfoFragment.getBuyParams();
         if (null != confirmBody) {
             String setImageId = "";
             if (confirmBody.has("setImageId")) {
