@@ -177,8 +177,8 @@ public class ShopTypeList extends BaseNewActivity {
      * True starts over from page 1 and empties the list; false loads pageNum, which the load-more
      * action has already raised.
      */
-    public void getData(boolean e) {
-        if (e) {
+    public void getData(boolean isRefresh) {
+        if (isRefresh) {
             pageNum = 1;
             mAdapter.clear();
             mDatas.clear();
