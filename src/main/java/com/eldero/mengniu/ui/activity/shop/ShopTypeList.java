@@ -59,7 +59,7 @@ public class ShopTypeList extends BaseNewActivity {
     private String sortBy = "00";
     private int isSet = 0;
     private int actSize;
-    private int dp5;
+    private int dp2;
     private int white;
     private String title;
 
@@ -68,8 +68,8 @@ public class ShopTypeList extends BaseNewActivity {
         setContentView(R.layout.activity_recyclerview_list);
         white = getResources().getColor(R.color.white);
         actSize = PxConvertUtil.dip2px(this, 17);
-        // Despite the name, this is 2dp, used as the top margin of each activity badge.
-        dp5 = PxConvertUtil.dip2px(this, 2);
+        // The top margin of each activity badge.
+        dp2 = PxConvertUtil.dip2px(this, 2);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ShopTypeList extends BaseNewActivity {
         tv.setGravity(Gravity.CENTER);
         // Fixed square of 17dp on each side, set in setContentLayout.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(actSize, actSize);
-        params.setMargins(0, dp5, 0, 0);
+        params.setMargins(0, dp2, 0, 0);
         tv.setLayoutParams(params);
         return tv;
     }
