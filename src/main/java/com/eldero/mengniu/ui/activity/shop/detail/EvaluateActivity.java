@@ -75,9 +75,9 @@ public class EvaluateActivity extends BaseListViewActivity {
                     body = new JSONObject(result.getResult().toString());
                     // A missing "rows" array gives null, and the NullPointerException is caught
                     // below as a data error that closes the screen.
-                    List<Evaluate> e = JsonUtil.json2Entity(body.optJSONArray("rows").toString(), new TypeToken<List<Evaluate>>() {
+                    List<Evaluate> evaluates = JsonUtil.json2Entity(body.optJSONArray("rows").toString(), new TypeToken<List<Evaluate>>() {
                     });
-                    notifyDataSetChanged(e, body.optInt("total"), adapter);
+                    notifyDataSetChanged(evaluates, body.optInt("total"), adapter);
                 } catch (Exception e) {
                     showToast("数据出错，请稍候再试");
                     finish();
