@@ -226,7 +226,7 @@ public class CityListActivity extends BaseNewActivity {
     private class CityListOnItemClick implements
             android.widget.AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             // Reads the item from the list's adapter, so it gets the sorted model that was
             // clicked.
             CityModel cityModel = (CityModel) (sortListView.getAdapter()).getItem(pos);
