@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Province screen, the first step of the address picker; it opens AddressCity with the chosen
- * province code.
+ * City screen, the second step of the address picker; it opens AddressCounty with the chosen
+ * city code.
  */
 public class AddressCity extends BaseNewActivity {
 
