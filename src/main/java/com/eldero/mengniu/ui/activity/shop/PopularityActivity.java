@@ -22,8 +22,7 @@ public class PopularityActivity extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View newLayout = init(R.layout.activity_popularity);
-        return newLayout;
+        return init(R.layout.activity_popularity);
     }
 
     @Override

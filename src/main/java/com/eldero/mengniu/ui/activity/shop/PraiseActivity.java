@@ -15,8 +15,7 @@ public class PraiseActivity extends Fragment {
     static  PraiseActivity fragment;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View newLayout = inflater.inflate(R.layout.activity_praise,container,false);
-        return newLayout;
+        return inflater.inflate(R.layout.activity_praise,container,false);
     }
 
     @Override

@@ -136,7 +136,6 @@ public class ShopTypeActivity extends BaseNewActivity {
 
     @Override
     public JsonObject getRequestParams() {
-        JsonObject json = new JsonObject();
-        return json;
+        return new JsonObject();
     }
 }
