@@ -511,7 +511,7 @@ public class OrderConfirmActivity extends BaseNewActivity {
                 showToast("积分输入有误，请重新输入");
                 flag = false;
             } else {
-                point = Integer.parseInt(s.toString());
+                point = Integer.parseInt(s);
                 int surplusPoints = confirmInfo.getPoint();
                 double payPrice = confirmInfo.getPayPrice() - couponPrice;
                 if (surplusPoints < 1000) {
