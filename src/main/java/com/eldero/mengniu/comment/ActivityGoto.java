@@ -47,7 +47,7 @@ public class ActivityGoto {
         img.putExtra("maxLength", maxLength);
         // The result arrives in the calling activity's onActivityResult under request code 18585,
         // which must match there.
-        activity.startActivityForResult(img, 18585);
+        activity.startActivityForResult(img, ChooseImagesActivity.CHOOSE_IMAGES_REQUEST_CODE);
     }
 
     /**

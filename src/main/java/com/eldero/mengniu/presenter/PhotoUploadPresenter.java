@@ -12,6 +12,7 @@ import com.eldero.commonlibrary.rxbus.RxBusResult;
 import com.eldero.commonlibrary.ui.activity.BaseNewActivity;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.comment.ActivityGoto;
+import com.eldero.mengniu.ui.activity.ChooseImagesActivity;
 import com.eldero.widget.picker.image.ImageModel;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class PhotoUploadPresenter {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 相册多选的请求码
-                case 18585:
+                case ChooseImagesActivity.CHOOSE_IMAGES_REQUEST_CODE:
                     onChooseCompleted(data);
                     break;
             }
@@ -64,7 +65,7 @@ public class PhotoUploadPresenter {
 
     /*** 处理相册选择完成的结果*/
     private void onChooseCompleted(Intent data) {
-        ArrayList<ImageModel> resultList = (ArrayList<ImageModel>) data.getSerializableExtra("CheckedImages");
+        ArrayList<ImageModel> resultList = (ArrayList<ImageModel>) data.getSerializableExtra(ChooseImagesActivity.CHOOSE_IMAGES_RESULT_EXTRA);
         mPhoto = resultList.get(0);
         L.e("-----------",("file://" + mPhoto.getThumbnail()));
         final String url = "file://" + mPhoto.getThumbnail();
