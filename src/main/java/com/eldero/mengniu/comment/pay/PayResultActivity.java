@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.eldero.commonlibrary.ui.activity.BaseNewActivity;
 import com.eldero.mengniu.R;
 import com.eldero.mengniu.model.events.PayResultEvent;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,10 +62,10 @@ public class PayResultActivity extends BaseNewActivity {
             }
         } else {
             // WeChat errCode: 0 paid, -2 cancelled by the user.
-            isSucc = code == 0;
+            isSucc = code == BaseResp.ErrCode.ERR_OK;
             if (isSucc) {
                 msg = "支付成功";
-            } else if (code == -2) {
+            } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 msg = "支付已取消";
             } else {
                 msg = "支付失败";
