@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.eldero.commonlibrary.net.okhttp.IOnHttpResponseListener;
+import com.eldero.commonlibrary.net.okhttp.RequestStates.ResultCode;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.presenter.BaseHttpPresenter;
 import com.eldero.commonlibrary.util.JsonUtil;
@@ -95,7 +96,7 @@ public class ParseManager {
                     // code, including 500 and 501, falls through to the same "please log in again"
                     // error reported as code 204.
                     switch (response.getrCode()) {
-                        case 200:
+                        case ResultCode.SUCCESS:
                             UserEntity userInfo = JsonUtil.json2Entity(
                                     response.getResult().toString(), UserEntity.class);
                             saveUserEntity(userInfo);
@@ -105,15 +106,15 @@ public class ParseManager {
                                 callback.onSuccess(getEaseUser(userInfo));
                             }
                             return;
-                        case 204:
+                        case ResultCode.AUTH_ERROR:
                             MyApplication.getInstance().logout();
                             break;
-                        case 500:
+                        case ResultCode.SERVER_ERROR:
                         case 501:
                             break;
                     }
                     if (callback != null) {
-                        callback.onError(204, "请重新登陆！");
+                        callback.onError(ResultCode.AUTH_ERROR, "请重新登陆！");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
