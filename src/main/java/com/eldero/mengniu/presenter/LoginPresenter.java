@@ -7,6 +7,7 @@ import com.eldero.commonlibrary.ui.activity.BaseNewActivity;
 import com.eldero.commonlibrary.util.JsonUtil;
 import com.eldero.commonlibrary.util.MD5Util;
 import com.eldero.mengniu.MyApplication;
+import com.eldero.mengniu.constance.UserTypes;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.model.events.LoginEvent;
 import com.eldero.mengniu.util.SPUtil;
@@ -85,7 +86,7 @@ public class LoginPresenter extends BasePresenter {
         info.commit();
         SPUtil.put("USER_LOGIN_CACHE", "userid", phoneNumer);
         MyApplication.getDefault().setAliasAndTags(info.getEasemobUser(), null);
-        if (String.valueOf(2).equals(info.getUserType())) {
+        if (String.valueOf(UserTypes.B_C).equals(info.getUserType())) {
             EventBus.getDefault().post(new LoginEvent());
         }
     }
