@@ -62,9 +62,7 @@ public class MyRadioButton extends RelativeLayout {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.custom_attr);
-		// Styleable attributes are read by raw index, so these numbers must follow the declaration
-		// order of custom_attr.
-		counter = ta.getBoolean(8, false);
+		counter = ta.getBoolean(R.styleable.custom_attr_counter, false);
 		// count_text exists only when the counter attribute is true; updateCounter checks the same
 		// flag before touching it.
 		if (counter) {
@@ -80,32 +78,32 @@ public class MyRadioButton extends RelativeLayout {
 			count_text.setTextSize(10);
 			count_text.setVisibility(View.GONE);
 		}
-		int text_res = ta.getResourceId(0, 0);
+		int text_res = ta.getResourceId(R.styleable.custom_attr_text, 0);
 		// A resource reference gives a positive id; a literal string gives 0 and is read directly
 		// instead.
 		if (text_res > 0) {
 			tv_text.setText(ta.getResources().getString(text_res));
 		} else {
-			tv_text.setText(ta.getString(0));
+			tv_text.setText(ta.getString(R.styleable.custom_attr_text));
 		}
-		textColor = ta.getColor(2,
+		textColor = ta.getColor(R.styleable.custom_attr_textColor,
 				getResources().getColor(R.color.radio_text_color));
-		textCheckColor = ta.getColor(3,
+		textCheckColor = ta.getColor(R.styleable.custom_attr_textCheckColor,
 				getResources().getColor(R.color.radio_text_check_color));
-		tv_text.setTextSize(ta.getFloat(1, 12));
+		tv_text.setTextSize(ta.getFloat(R.styleable.custom_attr_textSize, 12));
 
 		tv_text.setTextColor(textColor);
 		// -1 means no id attribute, so the view keeps its own id and the listener receives -1.
-		id = ta.getResourceId(7, -1);
+		id = ta.getResourceId(R.styleable.custom_attr_rbId, -1);
 		if (id != -1) {// 设置了id
 			setId(id);
 		}
 
-		checked = ta.getBoolean(4, false);
+		checked = ta.getBoolean(R.styleable.custom_attr_checked, false);
 		// Index 0 is the unchecked background and index 1 the checked one; updateBg picks by the
 		// checked flag.
-		bgs[0] = ta.getResourceId(6, R.color.radio_text_color);
-		bgs[1] = ta.getResourceId(5, R.color.red);// btn_bg_checked
+		bgs[0] = ta.getResourceId(R.styleable.custom_attr_bg, R.color.radio_text_color);
+		bgs[1] = ta.getResourceId(R.styleable.custom_attr_bgChecked, R.color.red);// btn_bg_checked
 		this.updateBg();
 		updateTextColor(textColor, textCheckColor);
 		this.setOnClickListener(new OnClickListener() {
