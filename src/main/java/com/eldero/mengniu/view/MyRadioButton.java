@@ -46,11 +46,11 @@ public class MyRadioButton extends RelativeLayout {
 		android.widget.RelativeLayout.LayoutParams textParam = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		imageParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		imageParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		imageParam.setMargins(0, 10, 0, 0);
 
-		textParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		textParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		textParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		textParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		textParam.setMargins(0, 5, 0, 10);
 		btn_image = new ImageView(context);
 		tv_text = new TextView(context);
@@ -68,7 +68,7 @@ public class MyRadioButton extends RelativeLayout {
 		if (counter) {
 			android.widget.RelativeLayout.LayoutParams counterParam = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			counterParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			counterParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			count_text = new TextView(context);
 			count_text.setLayoutParams(counterParam);
 			addView(count_text);
@@ -94,8 +94,8 @@ public class MyRadioButton extends RelativeLayout {
 
 		tv_text.setTextColor(textColor);
 		// -1 means no id attribute, so the view keeps its own id and the listener receives -1.
-		id = ta.getResourceId(R.styleable.custom_attr_rbId, -1);
-		if (id != -1) {// 设置了id
+		id = ta.getResourceId(R.styleable.custom_attr_rbId, View.NO_ID);
+		if (id != View.NO_ID) {// 设置了id
 			setId(id);
 		}
 
