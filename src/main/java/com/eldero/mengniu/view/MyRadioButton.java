@@ -25,7 +25,7 @@ public class MyRadioButton extends RelativeLayout {
 	private int textCheckColor;
 	private int[] bgs = new int[2];
 	private ImageView btn_image;
-	private com.eldero.mengniu.view.MyRadioButton.OnCheckedChangedListener onCheckedChangedListener;
+	private OnCheckedChangedListener onCheckedChangedListener;
 	private boolean counter = false;
 	private TextView count_text;
 	private int id;
@@ -41,9 +41,9 @@ public class MyRadioButton extends RelativeLayout {
 	 */
 	public MyRadioButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		android.widget.RelativeLayout.LayoutParams imageParam = new LayoutParams(
+		LayoutParams imageParam = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		android.widget.RelativeLayout.LayoutParams textParam = new LayoutParams(
+		LayoutParams textParam = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		imageParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -66,7 +66,7 @@ public class MyRadioButton extends RelativeLayout {
 		// count_text exists only when the counter attribute is true; updateCounter checks the same
 		// flag before touching it.
 		if (counter) {
-			android.widget.RelativeLayout.LayoutParams counterParam = new LayoutParams(
+			LayoutParams counterParam = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			counterParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			count_text = new TextView(context);
