@@ -71,20 +71,20 @@ public class ShowPicActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (showPics.size() != 0) {
             // The counter is one-based, e.g. page 0 of 3 shows "1/3".
-            indexTv.setText(arg0 + 1 + "/" + showPics.size());
+            indexTv.setText(position + 1 + "/" + showPics.size());
         }
     }
 
