@@ -46,13 +46,13 @@ public class ShowPicPagesAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        String sm = "";
+        String url = "";
         // With an empty list getCount is 0, so the pager asks for no page and the empty URL is
         // never used.
         if (list != null && list.size() > 0) {
-            sm = list.get(position);
+            url = list.get(position);
         }
-        ImageView iv = createImageView(sm);
+        ImageView iv = createImageView(url);
         ViewPager pager = (ViewPager) container;
         pager.addView(iv);
         return iv;
