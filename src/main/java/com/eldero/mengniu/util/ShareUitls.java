@@ -72,17 +72,17 @@ public class ShareUitls {
             }
         };
 
-        LinearLayout ll1 = (LinearLayout) parent.findViewById(R.id.QQfriend);
-        LinearLayout ll2 = (LinearLayout) parent.findViewById(R.id.wxFriend);
-        LinearLayout ll3 = (LinearLayout) parent.findViewById(R.id.wxQzone);
-        LinearLayout ll4 = (LinearLayout) parent.findViewById(R.id.QQqzone);
-        LinearLayout wb = (LinearLayout) parent.findViewById(R.id.weibo_share);
+        LinearLayout qqFriend = (LinearLayout) parent.findViewById(R.id.QQfriend);
+        LinearLayout wxFriend = (LinearLayout) parent.findViewById(R.id.wxFriend);
+        LinearLayout wxMoments = (LinearLayout) parent.findViewById(R.id.wxQzone);
+        LinearLayout qqZone = (LinearLayout) parent.findViewById(R.id.QQqzone);
+        LinearLayout weibo = (LinearLayout) parent.findViewById(R.id.weibo_share);
 
-        ll1.setOnClickListener(listener);
-        ll2.setOnClickListener(listener);
-        ll3.setOnClickListener(listener);
-        ll4.setOnClickListener(listener);
-        wb.setOnClickListener(listener);
+        qqFriend.setOnClickListener(listener);
+        wxFriend.setOnClickListener(listener);
+        wxMoments.setOnClickListener(listener);
+        qqZone.setOnClickListener(listener);
+        weibo.setOnClickListener(listener);
 
         // The root shares the listener, so tapping outside the buttons falls to the default branch
         // and just closes the dialog.
