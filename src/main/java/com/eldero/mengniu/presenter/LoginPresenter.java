@@ -35,10 +35,10 @@ public class LoginPresenter extends BasePresenter {
         return false;
     }
 
-    public boolean isLegalPWD(String counCode) {
-        if (counCode.length() == 0) {
+    public boolean isLegalPWD(String password) {
+        if (password.length() == 0) {
             activity.showToast("请输入密码");
-        } else if (counCode.length() < 6 || counCode.length() > 12) {
+        } else if (password.length() < 6 || password.length() > 12) {
             activity.showToast("密码长度范围6-12位");
         } else {
             return true;
@@ -67,21 +67,21 @@ public class LoginPresenter extends BasePresenter {
     }
 
     //登录验证
-    public boolean checkLoginParams(String phoneNumer, String counCode) {
-        return isLegalPhone(phoneNumer) && isLegalPWD(counCode);
+    public boolean checkLoginParams(String phoneNumer, String password) {
+        return isLegalPhone(phoneNumer) && isLegalPWD(password);
     }
 
     /**
      * http 向后台发送登录请求
      */
-    public void toLogin(String phoneNumer, String counCode) {
+    public void toLogin(String phoneNumer, String password) {
         JsonObject obj = new JsonObject();
         obj.addProperty("loginName", phoneNumer);
-        obj.addProperty("password", MD5Util.getMD5(counCode));
+        obj.addProperty("password", MD5Util.getMD5(password));
         sendRequest("http://203.0.113.10:8082/app/user/login", obj);
     }
 
-    public void loginCallback(Result response, String phoneNumer, String counCode) {
+    public void loginCallback(Result response, String phoneNumer, String password) {
         UserInfo info = JsonUtil.json2Entity(response.getResult().toString(), UserInfo.class);
         info.commit();
         SPUtil.put("USER_LOGIN_CACHE", "userid", phoneNumer);
@@ -127,12 +127,12 @@ public class LoginPresenter extends BasePresenter {
     /**
      * 注册验证
      */
-    public boolean checkRegisterParams(String phoneNumer, String code, String config1, String config2, boolean isAgree) {
+    public boolean checkRegisterParams(String phoneNumer, String code, String password, String confirmPassword, boolean isAgree) {
 
         if (isLegalPhone(phoneNumer)
                 && isLegalCode(code)
-                && isLegalPWD(config1)
-                && isEqualsPwd(config1, config2)) {
+                && isLegalPWD(password)
+                && isEqualsPwd(password, confirmPassword)) {
             if (!isAgree) {
                 showToast("请同意用户协议");
             } else {
@@ -145,12 +145,12 @@ public class LoginPresenter extends BasePresenter {
     /**
      * http 向后台发送注册请求
      */
-    public void toRegister(String phoneNumer, String code, String config1, String config2, boolean isAgree) {
+    public void toRegister(String phoneNumer, String code, String password, String confirmPassword, boolean isAgree) {
         JsonObject obj = new JsonObject();
         obj.addProperty("telephone", phoneNumer);
         obj.addProperty("verificationCode", code);
         obj.addProperty("smsUUID", smsUUID);
-        obj.addProperty("password", MD5Util.getMD5(config1));
+        obj.addProperty("password", MD5Util.getMD5(password));
         obj.addProperty("userType", 3);
         sendRequest("http://203.0.113.10:8082/app/user/register", obj);
     }
@@ -158,19 +158,19 @@ public class LoginPresenter extends BasePresenter {
     /**
      * 忘记密码验证
      */
-    public boolean checkForgotPWDParams(String phoneNumer, String code, String config1, String config2) {
-        return isLegalPhone(phoneNumer) && isLegalCode(code) && isLegalPWD(config1) && isEqualsPwd(config1, config2);
+    public boolean checkForgotPWDParams(String phoneNumer, String code, String password, String confirmPassword) {
+        return isLegalPhone(phoneNumer) && isLegalCode(code) && isLegalPWD(password) && isEqualsPwd(password, confirmPassword);
     }
 
     /**
      * http 向后台发送忘记密码请求
      */
-    public void toForgotPWD(String phoneNumer, String code, String config1, String config2) {
+    public void toForgotPWD(String phoneNumer, String code, String password, String confirmPassword) {
         JsonObject obj = new JsonObject();
         obj.addProperty("telephone", phoneNumer);
         obj.addProperty("verificationCode", code);
         obj.addProperty("smsUUID", smsUUID);
-        obj.addProperty("password", MD5Util.getMD5(config1));
+        obj.addProperty("password", MD5Util.getMD5(password));
         sendRequest("http://203.0.113.10:8082/app/user/forgetPassword", obj);
     }
 }
