@@ -61,7 +61,7 @@ public class GoodsPresenter extends BasePresenter {
     }
 
     /** 购物车结算，提交数据 */
-    public void toOrderConfirm(String areaCode, int isSet, String imageId, String oimageUrl, String goodsId, int count, int days) {
+    public void toOrderConfirm(String areaCode, int isSet, String imageId, String imageUrl, String goodsId, int count, int days) {
         if (checkUserLoginStatus()) {
             JsonObject jo = new JsonObject();
             JsonArray goodsGroup = new JsonArray();
@@ -75,7 +75,7 @@ public class GoodsPresenter extends BasePresenter {
             jo.addProperty("isSet", isSet);
 
             jo.addProperty("setImageId", imageId);
-            jo.addProperty("setImageUrl", oimageUrl);
+            jo.addProperty("setImageUrl", imageUrl);
             jo.add("goodsList", goodsGroup);
 
             displayLoading();
@@ -94,13 +94,13 @@ public class GoodsPresenter extends BasePresenter {
     }
 
     /*** 商品列表查询*/
-    public void toGetGoods(long pageNum, long pageSize, String areaCode, String factory) {
+    public void toGetGoods(long pageNum, long pageSize, String areaCode, String classifyName) {
         JsonObject jo = new JsonObject();
         jo.addProperty("areaCode", areaCode);
         jo.addProperty("isSet", 0);
         jo.addProperty("pageSize", pageSize);
         jo.addProperty("pageNum", pageNum);
-        jo.addProperty("classifyName", factory);
+        jo.addProperty("classifyName", classifyName);
         sendRequest("http://203.0.113.10:8082/app/goods/search", jo);
     }
     int count = 0, days = 0;
