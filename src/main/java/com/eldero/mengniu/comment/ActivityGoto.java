@@ -87,13 +87,13 @@ public class ActivityGoto {
      * @param context   必要参数
      * @param payResult 支付结果
      */
-    public void gotoPayResultActivity(Context context, int type, int payResult, String spres,
+    public void gotoPayResultActivity(Context context, int type, int payResult, String payMethod,
                                       String price) {
         Intent intent = new Intent(context, PayResultActivity.class);
         intent.putExtra("type", type);
-        // The string spres goes under "pay_status" while the int payResult goes under "code"; the
+        // The string payMethod goes under "pay_status" while the int payResult goes under "code"; the
         // receiver must read them under these keys.
-        intent.putExtra("pay_status", spres);
+        intent.putExtra("pay_status", payMethod);
         intent.putExtra("code", payResult);
         intent.putExtra("price", price);
         context.startActivity(intent);
