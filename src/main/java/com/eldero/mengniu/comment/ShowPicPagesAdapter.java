@@ -53,8 +53,7 @@ public class ShowPicPagesAdapter extends PagerAdapter {
             url = list.get(position);
         }
         ImageView iv = createImageView(url);
-        ViewPager pager = (ViewPager) container;
-        pager.addView(iv);
+        ((ViewPager) container).addView(iv);
         return iv;
     }
 

@@ -95,8 +95,7 @@ public class NumberPicker extends RelativeLayout implements View.OnClickListener
 	{
 		int number;
 		try {
-			String nStr = numberEt.getText().toString().trim();
-			number = Integer.parseInt(nStr);
+			number = Integer.parseInt(numberEt.getText().toString().trim());
         } catch (Exception e) {
             setIntNumber(minNumber);
             number = minNumber;

@@ -72,9 +72,8 @@ public class ParseManager {
     }
 
     protected void saveUserEntity(UserEntity userInfo) {
-        String nick = userInfo.getNickName();
         EaseUser user = getEaseUser(userInfo);
-        user.setNick(nick);
+        user.setNick(userInfo.getNickName());
         // An empty head image leaves any avatar already cached in place instead of clearing it.
         if (!TextUtils.isEmpty(userInfo.getHeadImg())) {
             user.setAvatar(userInfo.getHeadImg());
