@@ -7,6 +7,7 @@ import com.eldero.commonlibrary.controller.HttpController;
 import com.eldero.commonlibrary.net.okhttp.IOnHttpResponseListener;
 import com.eldero.commonlibrary.net.okhttp.IRequestCallBack;
 import com.eldero.commonlibrary.net.okhttp.RequestHeader;
+import com.eldero.commonlibrary.net.okhttp.RequestStates.ResultCode;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.ui.toast.CustomToast;
 import com.google.gson.JsonObject;
@@ -36,13 +37,13 @@ public class BaseHttpPresenter implements IRequestCallBack {
                     // both paths map 200 to success and 204 or 901 to auth failure.
                     if(result.getHead()!=null) {
                         switch (result.getHead().getCode()) {
-                            case 200:
+                            case ResultCode.SUCCESS:
                                 onRequestSuccessful(result);
                                 break;
-                            case 204:
+                            case ResultCode.AUTH_ERROR:
                                 onAuthorFailed(result);
                                 break;
-                            case 901:
+                            case ResultCode.AUTH_FAILED:
                                 onAuthorFailed(result);
                                 break;
                             default:
@@ -51,13 +52,13 @@ public class BaseHttpPresenter implements IRequestCallBack {
                         }
                     }else{
                         switch (result.getrCode()) {
-                            case 200:
+                            case ResultCode.SUCCESS:
                                 onRequestSuccessful(result);
                                 break;
-                            case 204:
+                            case ResultCode.AUTH_ERROR:
                                 onAuthorFailed(result);
                                 break;
-                            case 901:
+                            case ResultCode.AUTH_FAILED:
                                 onAuthorFailed(result);
                                 break;
                             default:

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.eldero.commonlibrary.net.okhttp.RequestStates.ResultCode;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.ui.toast.CustomToast;
 
@@ -68,7 +69,7 @@ public abstract class CheckSMSCodePresenter extends BaseHttpPresenter implements
         }
         // Only 200, a successful check, counts as a valid code; anything else shows the server
         // message.
-        if(result.getrCode() !=200){
+        if(result.getrCode() !=ResultCode.SUCCESS){
             CustomToast.showToast(context,result.getrMessage());
             return;
         }

@@ -89,12 +89,12 @@ public class RequestManager {
      */
     private synchronized void initErrorDetail() {
         resultCodeMap = new SparseArray<>(5);
-        resultCodeMap.put(200, "请求成功");
-        resultCodeMap.put(900, "服务器无响应");
-        resultCodeMap.put(404, "连接服务器失败");
-        resultCodeMap.put(500, "服务器端出现异常");
-        resultCodeMap.put(403, "参数检验错误");
-        resultCodeMap.put(204, "鉴权失效，请重新登录");
+        resultCodeMap.put(ResultCode.SUCCESS, "请求成功");
+        resultCodeMap.put(ResultCode.CONN_TIMEOUT, "服务器无响应");
+        resultCodeMap.put(ResultCode.UNKNOW_URL, "连接服务器失败");
+        resultCodeMap.put(ResultCode.SERVER_ERROR, "服务器端出现异常");
+        resultCodeMap.put(ResultCode.OTHER_ERROR, "参数检验错误");
+        resultCodeMap.put(ResultCode.AUTH_ERROR, "鉴权失效，请重新登录");
     }
 
     public void download(String url, JsonObject body, String tag,
@@ -350,7 +350,7 @@ public class RequestManager {
          * reaches the timeout branch.
          */
         public Result getErrorInfo (Throwable e, String url, File file){
-            int code = 403;
+            int code = ResultCode.OTHER_ERROR;
             String message;
             try {
                 if (e instanceof ConnectException ||

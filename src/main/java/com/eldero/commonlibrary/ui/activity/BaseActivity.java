@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.eldero.commonlibrary.R;
 import com.eldero.commonlibrary.controller.DialogController;
 import com.eldero.commonlibrary.net.okhttp.IRequestCallBack;
+import com.eldero.commonlibrary.net.okhttp.RequestStates.ResultCode;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.presenter.AnimatePresenter;
 import com.eldero.commonlibrary.presenter.BaseHttpPresenter;
@@ -324,12 +325,12 @@ public abstract class BaseActivity extends CheckPermissionsActivity
             // other code falls through to onRequestFailed.
             switch (r.getHead().getCode()) {
 
-                case 204:
+                case ResultCode.AUTH_ERROR:
                     CustomToast.showToast(this, "登录失效，请重新登录");
                     BaseApplication.getInstance().logout();
                     break;
 
-                case 901: {
+                case ResultCode.AUTH_FAILED: {
                     getController().alert("很抱歉，您当前没有权限访问当前页面", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

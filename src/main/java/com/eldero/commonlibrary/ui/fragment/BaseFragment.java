@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.eldero.commonlibrary.controller.DialogController;
 import com.eldero.commonlibrary.net.okhttp.IRequestCallBack;
+import com.eldero.commonlibrary.net.okhttp.RequestStates.ResultCode;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.presenter.AnimatePresenter;
 import com.eldero.commonlibrary.presenter.BaseHttpPresenter;
@@ -188,11 +189,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onAuthorFailed(Result result) {
 		try {
 			switch (result.getHead().getCode()) {
-				case 204:
+				case ResultCode.AUTH_ERROR:
 					CustomToast.showToast(getContext(),"登录失效，请重新登录");
 					BaseApplication.getInstance().logout();
 					break;
-				case 901:
+				case ResultCode.AUTH_FAILED:
 					getController().alert("很抱歉，您当前没有权限访问当前页面", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
