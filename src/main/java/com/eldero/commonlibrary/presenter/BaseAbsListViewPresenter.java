@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eldero.commonlibrary.constance.Constant;
 import com.eldero.commonlibrary.net.okhttp.IRequestCallBack;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.ui.AbsListContract;
@@ -98,7 +99,7 @@ public abstract class BaseAbsListViewPresenter extends BaseHttpPresenter impleme
                     });
                     realAdapter.openLoadAnimation();
                     // 20 matches the page size that addData uses to decide hasMore.
-                    realAdapter.openLoadMore(20);
+                    realAdapter.openLoadMore(Constant.PAGE_SIZE);
                     View loadingView = iView.getLoadingView();
                     if (loadingView != null) {
                         realAdapter.setLoadingView(loadingView);
@@ -119,14 +120,14 @@ public abstract class BaseAbsListViewPresenter extends BaseHttpPresenter impleme
      */
     public void addData(List<? extends Object> newList){
         if (iView.getAdapter() instanceof BaseQuickAdapter) {
-            if(newList.size()<20){
+            if(newList.size()<Constant.PAGE_SIZE){
                 hasMore=false;
             }else{
                 hasMore=true;
             }
 
             BaseQuickAdapter realAdapter = (BaseQuickAdapter) iView.getAdapter();
-            realAdapter.openLoadMore(20);
+            realAdapter.openLoadMore(Constant.PAGE_SIZE);
             if (nextPage==0) {
                 realAdapter.removeAllFooterView();
                 realAdapter.setNewData(newList);
