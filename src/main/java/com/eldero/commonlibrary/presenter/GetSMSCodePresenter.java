@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eldero.commonlibrary.constance.Constant;
 import com.eldero.commonlibrary.net.okhttp.Result;
 import com.eldero.commonlibrary.util.StringUtil;
 
@@ -17,7 +18,7 @@ public abstract class GetSMSCodePresenter extends BaseHttpPresenter implements B
      * 30-second cooldown in 1-second ticks; onTick shows the whole seconds left, e.g. 15000 ms
      * shows "15秒".
      */
-    private CountDownTimer mCountDownTimer = new CountDownTimer(30000, 1000) {
+    private CountDownTimer mCountDownTimer = new CountDownTimer(Constant.VER_CODE_COUNT_DOWN_TIME, Constant.VER_CODE_COUNT_DOWN_INTERVAL) {
         public void onTick(long millisUntilFinished) {
             mBtnSMSCode.setText(millisUntilFinished / 1000 + "秒");
         }
