@@ -13,7 +13,7 @@ public abstract class HttpClient {
 
     public abstract Response syncExecute(String url, final Map<String, Object> params, final String tag) throws Exception;
 
-    public abstract void download(String url, final Map<String, Object> params, String savePath, final FileAsyncHttpResponseHandler responseHandler) throws Exception;
+    public abstract void download(String url, final Map<String, Object> params, String tag, final FileAsyncHttpResponseHandler responseHandler) throws Exception;
 
     public abstract void cancel(String tag);
 }

@@ -92,7 +92,7 @@ public class HttpClientWrapper extends HttpClient {
     }
 
     @Override
-    public synchronized void download(String url, final Map<String, Object> params, String savePath, final FileAsyncHttpResponseHandler responseHandler) throws Exception {
-        getClient().download(url, params, savePath, responseHandler);
+    public synchronized void download(String url, final Map<String, Object> params, String tag, final FileAsyncHttpResponseHandler responseHandler) throws Exception {
+        getClient().download(url, params, tag, responseHandler);
     }
 }
