@@ -116,14 +116,14 @@ public class RequestManager {
     }
 
     public void upload(final String url, final JsonObject body, final Map<String, File> files, final String tag,
-                       final AsyncHttpResponseHandler fileAsyncHttpResponseHandler) throws Exception {
-        upload(url, header, body, files, tag, fileAsyncHttpResponseHandler);
+                       final AsyncHttpResponseHandler responseHandler) throws Exception {
+        upload(url, header, body, files, tag, responseHandler);
     }
 
     public void upload(final String url, final RequestHeader header, final JsonObject body, final Map<String, File> files, final String tag,
-                       final AsyncHttpResponseHandler fileAsyncHttpResponseHandler) throws Exception {
+                       final AsyncHttpResponseHandler responseHandler) throws Exception {
 
-        HttpClientWrapper.getDefault(certificate).upload(url, getFullRequest(header, body), files, tag, fileAsyncHttpResponseHandler);
+        HttpClientWrapper.getDefault(certificate).upload(url, getFullRequest(header, body), files, tag, responseHandler);
     }
 
     /**
