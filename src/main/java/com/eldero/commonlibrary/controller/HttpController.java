@@ -31,18 +31,18 @@ public abstract class HttpController implements IOnHttpResponseListener {
         sendRequest(url, body, this);
     }
 
-    public void sendRequest(String url, JsonObject body, IOnHttpResponseListener response) {
-        sendRequest(url, body, tag, response);
+    public void sendRequest(String url, JsonObject body, IOnHttpResponseListener listener) {
+        sendRequest(url, body, tag, listener);
     }
 
-    public void sendRequest(String url, JsonObject body, String tag, IOnHttpResponseListener response) {
+    public void sendRequest(String url, JsonObject body, String tag, IOnHttpResponseListener listener) {
         // A null header is passed on to RequestManager.
-        sendRequest(url, null, body, tag, response);
+        sendRequest(url, null, body, tag, listener);
     }
 
-    public void sendRequest(String url, RequestHeader header, JsonObject body, String tag, IOnHttpResponseListener response) {
+    public void sendRequest(String url, RequestHeader header, JsonObject body, String tag, IOnHttpResponseListener listener) {
         RequestManager http = RequestManager.getInstance();
-        http.doPost(url, header, body, response, tag);
+        http.doPost(url, header, body, listener, tag);
     }
 
     public void cancelRequest() {
@@ -56,17 +56,17 @@ public abstract class HttpController implements IOnHttpResponseListener {
         sendFiles(url, body, files, this);
     }
 
-    public void sendFiles(String url, JsonObject body, Map<String, File> files, IOnHttpResponseListener response) {
-        sendFiles(url, null, body, files, response);
+    public void sendFiles(String url, JsonObject body, Map<String, File> files, IOnHttpResponseListener listener) {
+        sendFiles(url, null, body, files, listener);
     }
 
-    public void sendFiles(String url, RequestHeader header, JsonObject body, Map<String, File> files, IOnHttpResponseListener response) {
+    public void sendFiles(String url, RequestHeader header, JsonObject body, Map<String, File> files, IOnHttpResponseListener listener) {
         // Files are required; an empty map is still accepted.
         if (files == null) {
             throw new NullPointerException("param files can not be null");
         }
         RequestManager http = RequestManager.getInstance();
-        http.doUpload(url, header, body, files, response, tag);
+        http.doUpload(url, header, body, files, listener, tag);
     }
 
     public JsonObject getRequestParams() {
