@@ -41,8 +41,7 @@ public abstract class HttpController implements IOnHttpResponseListener {
     }
 
     public void sendRequest(String url, RequestHeader header, JsonObject body, String tag, IOnHttpResponseListener listener) {
-        RequestManager http = RequestManager.getInstance();
-        http.doPost(url, header, body, listener, tag);
+        RequestManager.getInstance().doPost(url, header, body, listener, tag);
     }
 
     public void cancelRequest() {
@@ -65,8 +64,7 @@ public abstract class HttpController implements IOnHttpResponseListener {
         if (files == null) {
             throw new NullPointerException("param files can not be null");
         }
-        RequestManager http = RequestManager.getInstance();
-        http.doUpload(url, header, body, files, listener, tag);
+        RequestManager.getInstance().doUpload(url, header, body, files, listener, tag);
     }
 
     public JsonObject getRequestParams() {

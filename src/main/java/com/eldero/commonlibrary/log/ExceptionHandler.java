@@ -54,9 +54,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             baos = new ByteArrayOutputStream();
             outStream = new PrintStream(baos);
             ex.printStackTrace(outStream);
-            byte[] b = baos.toByteArray();
             // Decoded with the platform default charset.
-            String errorcontext = new String(b);
+            String errorcontext = new String(baos.toByteArray());
             // In a shared file each trace is wrapped in a timestamped header and a separator line
             // so entries can be told apart.
             if (isSaveInSameFile) {

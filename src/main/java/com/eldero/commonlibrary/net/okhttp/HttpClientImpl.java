@@ -172,8 +172,7 @@ public class HttpClientImpl extends HttpClient {
             }
         }
         L.d("HTTP:", url);
-        Call call = getClient().newCall(request.build());
-        return call.execute();
+        return getClient().newCall(request.build()).execute();
     }
 
     @Override
