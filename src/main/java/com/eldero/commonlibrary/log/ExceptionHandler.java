@@ -55,17 +55,17 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             outStream = new PrintStream(baos);
             ex.printStackTrace(outStream);
             // Decoded with the platform default charset.
-            String errorcontext = new String(baos.toByteArray());
+            String errorContent = new String(baos.toByteArray());
             // In a shared file each trace is wrapped in a timestamped header and a separator line
             // so entries can be told apart.
             if (isSaveInSameFile) {
                 String start = "===================" + DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
                         + "==========================\n\n";
                 String end = "\n\n------------------------------------------------------------------------\n\n\n";
-                errorcontext = start + errorcontext + end;
+                errorContent = start + errorContent + end;
             }
             FileUtil fileUtil = new FileUtil();
-            fileUtil.writeString2File(errorcontext, savePath, isSaveInSameFile);
+            fileUtil.writeString2File(errorContent, savePath, isSaveInSameFile);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
