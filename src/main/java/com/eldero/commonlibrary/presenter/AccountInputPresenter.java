@@ -10,13 +10,13 @@ import com.eldero.commonlibrary.ui.toast.CustomToast;
 
 public class AccountInputPresenter {
     private Context context;
-    private EditText account;
+    private EditText mEtAccount;
     public AccountInputPresenter(Context context) {
         this.context=context;
     }
 
     public void setEtAccount(EditText etAccount){
-        account=etAccount;
+        mEtAccount=etAccount;
     }
 
     /**
@@ -24,8 +24,8 @@ public class AccountInputPresenter {
      * set or nothing is cached.
      */
     public void showAccountCache(){
-        if(account!=null&&!TextUtils.isEmpty(BaseUserInfo.getInstance().getAccount())){
-            account.setText(BaseUserInfo.getInstance().getAccount());
+        if(mEtAccount!=null&&!TextUtils.isEmpty(BaseUserInfo.getInstance().getAccount())){
+            mEtAccount.setText(BaseUserInfo.getInstance().getAccount());
         }
     }
 
@@ -51,6 +51,6 @@ public class AccountInputPresenter {
      * validation.
      */
     public String getAccount(){
-        return account.getText().toString().trim();
+        return mEtAccount.getText().toString().trim();
     }
 }
