@@ -34,12 +34,12 @@ public class AccountInputPresenter {
      * the empty check runs first so only one message appears.
      */
     public boolean isAccountOk(){
-        String mobile =getAccount();
-        if(TextUtils.isEmpty(mobile)){
+        String account =getAccount();
+        if(TextUtils.isEmpty(account)){
             CustomToast.showToast(context,"账号不能为空");
             return false;
         }
-        boolean isOk = Regular.REGULAR_ACCOUNT.matcher(mobile).matches();
+        boolean isOk = Regular.REGULAR_ACCOUNT.matcher(account).matches();
         if(!isOk){
             CustomToast.showToast(context,"账号只能包含字母、数字和下划线并且长度在3~12位之间");
         }
