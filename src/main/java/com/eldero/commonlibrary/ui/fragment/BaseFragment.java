@@ -158,8 +158,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		dismissLoading(false);
 	}
 
-	public void dismissLoading(boolean resetTimes) {
-		getController().dismissLoading(resetTimes);
+	public void dismissLoading(boolean immediately) {
+		getController().dismissLoading(immediately);
 	}
 
 	/**
