@@ -1,5 +1,6 @@
 package com.eldero.commonlibrary.ui.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends CheckPermissionsActivity
                 return;
             }
         }
-        this.inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
+        this.inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
         this.savedInstanceState = savedInstanceState;
 
         // After recreation, a saved removed or conflict flag logs the user out and closes the
