@@ -118,7 +118,7 @@ public class DialogUtil {
     }
 
     public void showDateDialog(int year, int monthOfYear, int dayOfMonth, long minDate, long maxDate, OnDateSetListener callBack) {
-        DatePickerDialog dateDialog = new DatePickerDialog(context, 3, callBack, year, monthOfYear, dayOfMonth);
+        DatePickerDialog dateDialog = new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, callBack, year, monthOfYear, dayOfMonth);
 
         if (minDate > 0) dateDialog.getDatePicker().setMinDate(minDate);
 
@@ -131,7 +131,7 @@ public class DialogUtil {
     }
 
     public void showTimeDialog(int hourOfDay, int minute, OnTimeSetListener callBack) {
-        TimePickerDialog dateDialog = new TimePickerDialog(context, 3, callBack, hourOfDay, minute, true);
+        TimePickerDialog dateDialog = new TimePickerDialog(context, TimePickerDialog.THEME_HOLO_LIGHT, callBack, hourOfDay, minute, true);
         dateDialog.show();
     }
 
