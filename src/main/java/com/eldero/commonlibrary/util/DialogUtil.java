@@ -131,8 +131,8 @@ public class DialogUtil {
     }
 
     public void showTimeDialog(int hourOfDay, int minute, OnTimeSetListener callBack) {
-        TimePickerDialog dateDialog = new TimePickerDialog(context, TimePickerDialog.THEME_HOLO_LIGHT, callBack, hourOfDay, minute, true);
-        dateDialog.show();
+        TimePickerDialog timeDialog = new TimePickerDialog(context, TimePickerDialog.THEME_HOLO_LIGHT, callBack, hourOfDay, minute, true);
+        timeDialog.show();
     }
 
     public void showCustomDialog(View view, String title, String message, OnClickListener okClick,
