@@ -430,13 +430,13 @@ public class RequestManager {
             }
             Subscription resultSubscriber;
             synchronized (requestCallBacks) {
-                Queue<Subscription> tmp = requestCallBacks.get(tag);
-                if (tmp == null) {
-                    tmp = new LinkedList<>();
-                    requestCallBacks.put(tag, tmp);
+                Queue<Subscription> queue = requestCallBacks.get(tag);
+                if (queue == null) {
+                    queue = new LinkedList<>();
+                    requestCallBacks.put(tag, queue);
                 }
                 for (Iterator<Subscription> iterator =
-                     tmp.iterator(); iterator.hasNext(); ) {
+                     queue.iterator(); iterator.hasNext(); ) {
                     resultSubscriber = iterator.next();
                     // Identity check, so the same subscription object is never queued twice under
                     // one tag.
@@ -444,7 +444,7 @@ public class RequestManager {
                         return;
                     }
                 }
-                tmp.add(callBack);
+                queue.add(callBack);
             }
         }
 
@@ -454,13 +454,13 @@ public class RequestManager {
             }
             Subscription resultSubscriber;
             synchronized (requestCallBacks) {
-                Queue<Subscription> tmp = requestCallBacks.get(tag);
-                if (tmp == null) {
+                Queue<Subscription> queue = requestCallBacks.get(tag);
+                if (queue == null) {
                     return;
                 }
                 if (removeAll) {
                     for (Iterator<Subscription> iterator =
-                         tmp.iterator(); iterator.hasNext(); ) {
+                         queue.iterator(); iterator.hasNext(); ) {
                         resultSubscriber = iterator.next();
                         if (!resultSubscriber.isUnsubscribed()) {
                             resultSubscriber.unsubscribe();
@@ -471,13 +471,13 @@ public class RequestManager {
                     // Drops one finished subscription from the queue, never a live one, so another
                     // request of the same tag still in flight keeps its callback. The map entry is
                     // removed once the queue is empty.
-                    for (Iterator<Subscription> iterator = tmp.iterator(); iterator.hasNext(); ) {
+                    for (Iterator<Subscription> iterator = queue.iterator(); iterator.hasNext(); ) {
                         if (iterator.next().isUnsubscribed()) {
                             iterator.remove();
                             break;
                         }
                     }
-                    if (tmp.size() <= 0) {
+                    if (queue.size() <= 0) {
                         requestCallBacks.remove(tag);
                     }
                 }
