@@ -13,6 +13,7 @@ import com.eldero.commonlibrary.presenter.BaseHttpPresenter;
 import com.eldero.commonlibrary.ui.fragment.BaseFragment;
 import com.eldero.commonlibrary.util.DialogUtil;
 import com.eldero.mengniu.R;
+import com.eldero.mengniu.constance.UserTypes;
 import com.eldero.mengniu.model.UserInfo;
 import com.eldero.mengniu.ui.activity.home.CustomActivity;
 import com.eldero.mengniu.ui.activity.home.GoodsActivitiesActivity;
@@ -56,7 +57,7 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.iv_home_interact:
                 UserInfo userInfo = UserInfo.getInstance();
-                if (String.valueOf(2).equals(userInfo.getUserType())){
+                if (String.valueOf(UserTypes.B_C).equals(userInfo.getUserType())){
                     new DialogUtil(getContext()).alert("很抱歉，该活动只对普通用户开放",null);
                 }else{
                     Intent interact = new Intent(getActivity(), GoodsActivitiesActivity.class);
