@@ -147,12 +147,12 @@ public class ChatMsgHistoryAdapter extends SimpleBaseAdapter<EMMessage> {
                 }
 
                 @Override
-                public void onProgress(int arg0, String arg1) {
+                public void onProgress(int progress, String status) {
 
                 }
 
                 @Override
-                public void onError(int arg0, String arg1) {
+                public void onError(int code, String error) {
                     handler.post(new Runnable() {
                         public void run() {
                             loddingPb.setVisibility(View.GONE);
