@@ -94,7 +94,7 @@ public class ShopFragment extends BaseFragment {
 
     private int actSize;
     private int white;
-    private int dp5;
+    private int actMargin;
     private View headerView;
     protected BaseHttpPresenter httpPresenter;
 
@@ -116,7 +116,7 @@ public class ShopFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         white = getResources().getColor(R.color.white);
         actSize = PxConvertUtil.dip2px(getActivity(), 17);
-        dp5 = PxConvertUtil.dip2px(getActivity(), 2);
+        actMargin = PxConvertUtil.dip2px(getActivity(), 2);
         bindListener();
         getHttpPresenter().sendRequest("http://203.0.113.10:8082/app/other/findAdList", null);
         subscription = RxBus.getInstance().toObserverableOnMainThread("LocationEvent", new RxBusResult() {
@@ -484,7 +484,7 @@ public class ShopFragment extends BaseFragment {
         tv.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 actSize, actSize);
-        params.setMargins(0, dp5, 0, 0);
+        params.setMargins(0, actMargin, 0, 0);
         tv.setLayoutParams(params);
         return tv;
     }

@@ -26,14 +26,14 @@ import com.eldero.widget.adapter.BaseViewHolder;
 public class MilkOfGridAdapter extends SimpleBaseAdapter<MilkOfGrid> {
     private int white;
     private int actSize;
-    private int dp5;
+    private int actMargin;
 
     public MilkOfGridAdapter(Context context) {
         super(context);
         white = context.getResources().getColor(R.color.white);
         actSize = PxConvertUtil.dip2px(context,17);
-        // The field is named dp5 but holds 3dp here. It is used as the top margin of each tag.
-        dp5 = PxConvertUtil.dip2px(context,3);
+        // 3dp in pixels, the top margin of each tag.
+        actMargin = PxConvertUtil.dip2px(context,3);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MilkOfGridAdapter extends SimpleBaseAdapter<MilkOfGrid> {
         tv.setBackgroundResource(R.color.goods_activities_theme);
         tv.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(actSize, actSize);
-        params.setMargins(0, dp5, 0, 0);
+        params.setMargins(0, actMargin, 0, 0);
         tv.setLayoutParams(params);
         return tv;
     }

@@ -27,15 +27,14 @@ public class ShopAdapter extends SimpleBaseAdapter<ShopInfo.Rows> {
 
     private int white;
     private int actSize;
-    private int dp5;
+    private int actMargin;
 
     public ShopAdapter(Context context) {
         super(context);
         white = context.getResources().getColor(R.color.white);
         actSize = PxConvertUtil.dip2px(context, 17);
-        // Although named dp5, this holds 2dp in pixels and is used as the top margin of each
-        // activity tag.
-        dp5 = PxConvertUtil.dip2px(context, 2);
+        // 2dp in pixels, the top margin of each activity tag.
+        actMargin = PxConvertUtil.dip2px(context, 2);
     }
 
     @Override
@@ -160,7 +159,7 @@ public class ShopAdapter extends SimpleBaseAdapter<ShopInfo.Rows> {
         tv.setBackgroundResource(R.color.goods_activities_theme);
         tv.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(actSize, actSize);
-        params.setMargins(0,dp5,0,0);
+        params.setMargins(0,actMargin,0,0);
         tv.setLayoutParams(params);
         return tv;
     }
