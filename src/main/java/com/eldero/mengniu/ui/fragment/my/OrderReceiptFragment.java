@@ -124,14 +124,14 @@ public class OrderReceiptFragment extends BaseFragment {
                                     mActivityDatas.add(newInfo);
                                 }
                                 String activityType = "";
-                                int DiscountActivity = mActivityDatas.size() - 1;
-                                while (DiscountActivity > 0 && "3".equals(mActivityDatas.get(DiscountActivity).getActivityType())) {
-                                    DiscountActivity = DiscountActivity - 1;
+                                int lastShownIndex = mActivityDatas.size() - 1;
+                                while (lastShownIndex > 0 && "3".equals(mActivityDatas.get(lastShownIndex).getActivityType())) {
+                                    lastShownIndex = lastShownIndex - 1;
                                 }
                                 for (int i = 0; i < mActivityDatas.size(); i++) {
                                     if (!"3".equals(mActivityDatas.get(i).getActivityType())) {
                                         activityType += ("[" + Constant.getType(mActivityDatas.get(i).getActivityType()) + "]" + mActivityDatas.get(i).getActivityDesc());
-                                        if (i != DiscountActivity) {
+                                        if (i != lastShownIndex) {
                                             activityType += "<\\br>";
                                         }
                                     }
