@@ -538,14 +538,14 @@ public class GDBaseInfoFragment extends BaseFragment implements NumberPicker.IOn
             src.add(gc.getBuyDays() + "天");
             if (gd.getDiscountPrice() == 0) {
                 src.add("￥" + gc.getDetailPrice());
-                tempList.add((CharSequence[]) src.toArray(new CharSequence[src.size()]));
+                tempList.add(src.toArray(new CharSequence[src.size()]));
             } else {
                 SpannableString ss = new SpannableString("￥" + gc.getDetailPrice());
                 // The span covers the whole price string, from 0 to its length.
                 ss.setSpan(new StrikethroughSpan(), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 src.add(ss);
                 src.add("￥" + gd.getDiscountPrice());
-                tempList.add((CharSequence[]) src.toArray(new CharSequence[src.size()]));
+                tempList.add(src.toArray(new CharSequence[src.size()]));
             }
         }
         return tempList;

@@ -38,7 +38,7 @@ public class GuideActivity extends BaseNewActivity {
 
     @Override
     public void initView() {
-        vp_guide = (ViewPager) findView(this, R.id.vp_guide);
+        vp_guide = findView(this, R.id.vp_guide);
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < PAGES.length; i++) {
             View page = inflater.inflate(R.layout.item_guide, vp_guide, false);

@@ -38,10 +38,10 @@ public class CustomAdapter extends SimpleBaseAdapter<Custom> {
             @Override
             public void onInitializeView() {
                 super.onInitializeView();
-                titleTv = (TextView) findViewById(R.id.tv_item_shop_title);
-                specTv = (TextView) findViewById(R.id.tv_item_shop_spec);
-                amountTv = (TextView) findViewById(R.id.tv_item_shop_amount);
-                imgIv = (ImageView) findViewById(R.id.iv_item_shop_img);
+                titleTv = findViewById(R.id.tv_item_shop_title);
+                specTv = findViewById(R.id.tv_item_shop_spec);
+                amountTv = findViewById(R.id.tv_item_shop_amount);
+                imgIv = findViewById(R.id.iv_item_shop_img);
             }
 
             @Override

@@ -50,11 +50,11 @@ public class GoodsActivitiesAdapter extends SimpleBaseAdapter<GoodsActivitiesIte
             @Override
             public void onInitializeView() {
                 super.onInitializeView();
-                activitiesLl = (LinearLayout) findViewById(R.id.g_a_item_acitvities_linearlayout);
-                titleTv = (TextView) findViewById(R.id.g_a_item_title_textview);
-                guigeTv = (TextView) findViewById(R.id.g_a_item_guige_textview);
-                priceTv = (TextView) findViewById(R.id.g_a_item_price_textview);
-                imageIv = (ImageView) findViewById(R.id.g_a_item_img_imageview);
+                activitiesLl = findViewById(R.id.g_a_item_acitvities_linearlayout);
+                titleTv = findViewById(R.id.g_a_item_title_textview);
+                guigeTv = findViewById(R.id.g_a_item_guige_textview);
+                priceTv = findViewById(R.id.g_a_item_price_textview);
+                imageIv = findViewById(R.id.g_a_item_img_imageview);
             }
 
             @Override

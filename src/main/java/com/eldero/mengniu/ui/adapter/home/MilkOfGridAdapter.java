@@ -81,13 +81,13 @@ public class MilkOfGridAdapter extends SimpleBaseAdapter<MilkOfGrid> {
             @Override
             public void onInitializeView() {
                 super.onInitializeView();
-                titleTv = (TextView) findViewById(R.id.tv_item_shop_title);
-                specTv = (TextView) findViewById(R.id.tv_item_shop_spec);
-                amountTv = (TextView) findViewById(R.id.tv_item_shop_amount);
-                priceTv = (TextView) findViewById(R.id.tv_item_shop_price);
-                imgIv = (ImageView) findViewById(R.id.iv_item_shop_img);
-                actLl = (LinearLayout) findViewById(R.id.tv_item_shop_act);
-                hotIv = (ImageView) findViewById(R.id.iv_item_shop_hot);
+                titleTv = findViewById(R.id.tv_item_shop_title);
+                specTv = findViewById(R.id.tv_item_shop_spec);
+                amountTv = findViewById(R.id.tv_item_shop_amount);
+                priceTv = findViewById(R.id.tv_item_shop_price);
+                imgIv = findViewById(R.id.iv_item_shop_img);
+                actLl = findViewById(R.id.tv_item_shop_act);
+                hotIv = findViewById(R.id.iv_item_shop_hot);
             }
         };
     }

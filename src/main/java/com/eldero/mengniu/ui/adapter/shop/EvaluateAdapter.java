@@ -42,9 +42,9 @@ public class EvaluateAdapter extends SimpleBaseAdapter<Evaluate> {
             @Override
             public void onInitializeView() {
                 super.onInitializeView();
-                nameTv = (TextView) findViewById(R.id.e_item_name_textview);
-                dateTv = (TextView) findViewById(R.id.e_item_date_textview);
-                contentTv = (TextView) findViewById(R.id.e_item_content_textview);
+                nameTv = findViewById(R.id.e_item_name_textview);
+                dateTv = findViewById(R.id.e_item_date_textview);
+                contentTv = findViewById(R.id.e_item_content_textview);
             }
         };
     }

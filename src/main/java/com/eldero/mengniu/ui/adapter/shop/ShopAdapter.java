@@ -52,14 +52,14 @@ public class ShopAdapter extends SimpleBaseAdapter<ShopInfo.Rows> {
             @Override
             public void onInitializeView() {
                 super.onInitializeView();
-                tv_item_shop_title = (TextView) findViewById(R.id.tv_item_shop_title);
-                tv_item_shop_spec = (TextView) findViewById(R.id.tv_item_shop_spec);
-                tv_item_shop_amount = (TextView) findViewById(R.id.tv_item_shop_amount);
-                tv_item_shop_price = (TextView) findViewById(R.id.tv_item_shop_price);
-                iv_item_shop_img = (ImageView) findViewById(R.id.iv_item_shop_img);
-                tv_item_shop_act = (LinearLayout) findViewById(R.id.tv_item_shop_act);
-                ll_item_grid_root = (LinearLayout) findViewById(R.id.ll_item_grid_root);
-                iv_item_shop_hot = (ImageView) findViewById(R.id.iv_item_shop_hot);
+                tv_item_shop_title = findViewById(R.id.tv_item_shop_title);
+                tv_item_shop_spec = findViewById(R.id.tv_item_shop_spec);
+                tv_item_shop_amount = findViewById(R.id.tv_item_shop_amount);
+                tv_item_shop_price = findViewById(R.id.tv_item_shop_price);
+                iv_item_shop_img = findViewById(R.id.iv_item_shop_img);
+                tv_item_shop_act = findViewById(R.id.tv_item_shop_act);
+                ll_item_grid_root = findViewById(R.id.ll_item_grid_root);
+                iv_item_shop_hot = findViewById(R.id.iv_item_shop_hot);
             }
 
             @Override
