@@ -252,13 +252,13 @@ public class CardsFragment extends BaseFragment {
 
                                     BigDecimal amount = new BigDecimal(tv_product_money.getText().toString());
                                     int number = Integer.parseInt(tv_product_number.getText().toString());
-                                    int i = 0;
+                                    int minCount = 0;
                                     if(cardsInfo.getStartSaleCount()==0){
-                                        i=1;
+                                        minCount=1;
                                     }else{
-                                        i=cardsInfo.getStartSaleCount();
+                                        minCount=cardsInfo.getStartSaleCount();
                                     }
-                                    if (number>i) {
+                                    if (number>minCount) {
                                         if(cardsInfo.isSelected()){
                                             if(cardsInfo.getOrderDays()>0){
 //                                                计算该商品的价格*周期天数
@@ -270,9 +270,9 @@ public class CardsFragment extends BaseFragment {
                                             tv_cart_total_money.setText("" + String.valueOf(product_money));
                                         }
                                         viewHolder.setText(R.id.tv_product_number, "" + (number - 1));
-                                        for (int i1 = 0; i1 < listCartId.size(); i1++) {
-                                                    if(listCartId.get(i1).equals(cardsInfo)){
-                                                        listCartId.get(i1).setBuyCount(number-1);
+                                        for (int i = 0; i < listCartId.size(); i++) {
+                                                    if(listCartId.get(i).equals(cardsInfo)){
+                                                        listCartId.get(i).setBuyCount(number-1);
                                                     }
                                                 }
                                     }else{
@@ -294,20 +294,20 @@ public class CardsFragment extends BaseFragment {
                         viewHolder.setOnClickListener(R.id.cb_cards_way, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BigDecimal amount1;
+                                BigDecimal itemAmount;
                                 BigDecimal orderDaysBig = new BigDecimal(cardsInfo.getOrderDays());
                                 BigDecimal  bigNumber = new BigDecimal(tv_product_number.getText().toString());
                                 BigDecimal  amount = new BigDecimal(tv_product_money.getText().toString());
                                   if(cardsInfo.getOrderDays()>0){
-                                      amount1=amount.multiply(orderDaysBig).multiply(bigNumber);
+                                      itemAmount=amount.multiply(orderDaysBig).multiply(bigNumber);
                                   }else{
-                                      amount1=amount.multiply(bigNumber);
+                                      itemAmount=amount.multiply(bigNumber);
                                   }
 
                                 if(cardsInfo.isSelected()){
                                     cardsInfo.setSelected(false);
                                     CartNumber--;
-                                    product_money = product_money.subtract(amount1);
+                                    product_money = product_money.subtract(itemAmount);
                                     tv_cart_total_money.setText("" + String.valueOf(product_money));
                                     tv_cart_pay.setText("去结算（" + CartNumber + "）");
                                     for (int i = 0; i < listCartId.size(); i++) {
@@ -318,7 +318,7 @@ public class CardsFragment extends BaseFragment {
                                 }else{
                                     cardsInfo.setSelected(true);
                                     CartNumber++;
-                                    product_money = product_money.add(amount1);
+                                    product_money = product_money.add(itemAmount);
                                     tv_cart_total_money.setText("" + String.valueOf(product_money));
                                     tv_cart_pay.setText("去结算（" + CartNumber + "）");
                                     cardsInfo.setBuyCount(Integer.parseInt(tv_product_number.getText().toString()));
@@ -459,15 +459,15 @@ public class CardsFragment extends BaseFragment {
                 if (CartNumber>0) {
                     JsonObject params = new JsonObject();
                     JsonArray jsonArray = new JsonArray();
-                    JsonObject list;
+                    JsonObject goods;
                     for (int i = 0; i < listCartId.size(); i++) {
-                        list=new JsonObject();
-                        list.addProperty("shoppingCartId",listCartId.get(i).getShoppingCartId());
-                        list.addProperty("goodsId",listCartId.get(i).getGoodsId());
-                        list.addProperty("goodsName",listCartId.get(i).getGoodsName());
-                        list.addProperty("orderDays",listCartId.get(i).getOrderDays());
-                        list.addProperty("buyCount",listCartId.get(i).getBuyCount());
-                        jsonArray.add(list);
+                        goods=new JsonObject();
+                        goods.addProperty("shoppingCartId",listCartId.get(i).getShoppingCartId());
+                        goods.addProperty("goodsId",listCartId.get(i).getGoodsId());
+                        goods.addProperty("goodsName",listCartId.get(i).getGoodsName());
+                        goods.addProperty("orderDays",listCartId.get(i).getOrderDays());
+                        goods.addProperty("buyCount",listCartId.get(i).getBuyCount());
+                        jsonArray.add(goods);
                     }
                     params.addProperty("areaCode", areaCode);
                     params.addProperty("isSet", 0);
