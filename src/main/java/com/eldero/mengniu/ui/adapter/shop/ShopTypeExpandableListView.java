@@ -70,12 +70,12 @@ public class ShopTypeExpandableListView extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_type_group, parent, false);
             holder = new GroupHolder();
-            holder.tv_item_type_children_name = (TextView) convertView.findViewById(R.id.tv_item_type_group_name);
+            holder.tv_item_type_group_name = (TextView) convertView.findViewById(R.id.tv_item_type_group_name);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        holder.tv_item_type_children_name.setText(groups.get(groupPosition).getClassifyName());
+        holder.tv_item_type_group_name.setText(groups.get(groupPosition).getClassifyName());
         return convertView;
     }
 
