@@ -61,7 +61,7 @@ public abstract class OrderAdapterHolder extends BaseViewHolder<OrderInfo.Rows> 
         super.setData(object);
         // The holder is reused across rows, so every view below is reset on each bind rather than
         // only set when needed.
-        tv_item_order_number.setText(new StringBuilder().append("订单号：").append(object.getOrderCode()).toString());
+        tv_item_order_number.setText("订单号：" + object.getOrderCode());
         mDates.clear();
         // A null goods list throws here and again when the list height is computed.
         for (OrderInfo.OrderGoodsSnapshot4ListDto newInfo : object.getOrderGoodsSnapshot4ListDto()) {
