@@ -72,8 +72,7 @@ public class CardsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = View.inflate(getActivity(), R.layout.cars_fragment, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.cars_fragment, null);
     }
 
     @Override
