@@ -309,14 +309,14 @@ public class OrderConfirmActivity extends BaseNewActivity {
                                         mActivityDatas.add(newInfo);
                                     }
                                     String activityType = "";
-                                    int DiscountActivity =
+                                    int lastShownIndex =
                                             mActivityDatas.size() - 1;
                                     //类型为3的活动不显示，最后显示的活动之后不追加换行
-                                    while (DiscountActivity > 0 &&
+                                    while (lastShownIndex > 0 &&
                                             "3".equals(mActivityDatas.get(
-                                                    DiscountActivity).getType())) {
-                                        DiscountActivity =
-                                                DiscountActivity - 1;
+                                                    lastShownIndex).getType())) {
+                                        lastShownIndex =
+                                                lastShownIndex - 1;
                                     }
                                     for (int i = 0; i <
                                             mActivityDatas.size(); i++) {
@@ -331,7 +331,7 @@ public class OrderConfirmActivity extends BaseNewActivity {
                                                             mActivityDatas.get(
                                                                     i)
                                                                     .getDesc();
-                                            if (i != DiscountActivity) {
+                                            if (i != lastShownIndex) {
                                                 activityType =
                                                         activityType +
                                                                 "<\\br>";

@@ -222,15 +222,15 @@ public class OrderDetailActivity extends BaseNewActivity {
 
             activityType = "";
             // index of the last entry that is listed (type "3" entries are skipped)
-            int DiscountActivity = mActivityDatas.size() - 1;
-            while (DiscountActivity > 0 && "3".equals(mActivityDatas.get(DiscountActivity).getActivityType())) {
-                DiscountActivity--;
+            int lastShownIndex = mActivityDatas.size() - 1;
+            while (lastShownIndex > 0 && "3".equals(mActivityDatas.get(lastShownIndex).getActivityType())) {
+                lastShownIndex--;
             }
             for (int i = 0; i < mActivityDatas.size(); i++) {
                 if (!"3".equals(mActivityDatas.get(i).getActivityType())) {
                     activityType = activityType + "[" + Constant.getType(mActivityDatas.get(i).getActivityType()) +
                         "]" + mActivityDatas.get(i).getActivityDesc();
-                    if (i != DiscountActivity) {
+                    if (i != lastShownIndex) {
                         activityType = activityType + "\n";
                     }
                 }

@@ -59,7 +59,7 @@ public class ShopTypeList extends BaseNewActivity {
     private String sortBy = "00";
     private int isSet = 0;
     private int actSize;
-    private int dp2;
+    private int actMargin;
     private int white;
     private String title;
 
@@ -69,7 +69,7 @@ public class ShopTypeList extends BaseNewActivity {
         white = getResources().getColor(R.color.white);
         actSize = PxConvertUtil.dip2px(this, 17);
         // The top margin of each activity badge.
-        dp2 = PxConvertUtil.dip2px(this, 2);
+        actMargin = PxConvertUtil.dip2px(this, 2);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ShopTypeList extends BaseNewActivity {
         tv.setGravity(Gravity.CENTER);
         // Fixed square of 17dp on each side, set in setContentLayout.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(actSize, actSize);
-        params.setMargins(0, dp2, 0, 0);
+        params.setMargins(0, actMargin, 0, 0);
         tv.setLayoutParams(params);
         return tv;
     }
